@@ -1,0 +1,35 @@
+package com.fenrebex.tunneltraffic.all_activitys.mine_activitys;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenrebex.tunneltraffic.BaseActivity;
+import com.fenrebex.tunneltraffic.R;
+
+public class AboutMineActivity extends BaseActivity {
+    @Override
+    public int bindLayout() {
+        return R.layout.activity_aboutmine;
+    }
+
+    @Override
+    public void initView(View view) {
+
+    }
+
+    @Override
+    public void doBusiness(Context mContext) {
+        toolBar(0, "关于我们", -1);
+    }
+
+    @Override
+    public void widgetClick(View v) {
+
+    }
+
+    @Override
+    public void initEvent(View view) {
+
+    }
+
+}
