@@ -229,6 +229,6 @@ public class SiGongRiJiActivity extends BaseActivity {
                 baoCunRiJi(msg);
             }
         });
-        builder.create().showAtLocation(findViewById(R.id.et_input), Gravity.BOTTOM, 0, 0);
+        builder.create().showAtLocation((View) findViewById(R.id.et_input), Gravity.BOTTOM, 0, 0);
     }
 }
