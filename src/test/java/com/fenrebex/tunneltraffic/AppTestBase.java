@@ -3,6 +3,7 @@ package com.fenrebex.tunneltraffic;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -158,6 +159,19 @@ public abstract class AppTestBase {
         });
         assertNotNull(MyApplication.PERSONAL_TYPE_LOGIN_TOKEN);
         return project;
+    }
+
+    /** Taps a view, first clearing the 1500 ms repeat-click guard of the screen or fragment that owns it. */
+    protected static void tap(Object owner, View view) throws Exception {
+        Class<?> c = owner.getClass();
+        while (c.getSuperclass() != BaseActivity.class && c.getSuperclass() != BaseFragment.class) {
+            c = c.getSuperclass();
+        }
+        Field f = c.getSuperclass().getDeclaredField("lastClick");
+        f.setAccessible(true);
+        f.setLong(owner, 0);
+        view.performClick();
+        idle();
     }
 
     protected static Object getStatic(Class<?> cls, String name) throws Exception {

@@ -12,7 +12,10 @@ import com.fenrebex.tunneltraffic.BaseFragment;
 import com.fenrebex.tunneltraffic.MyApplication;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_activitys.logins.LoginActivity;
+import com.fenrebex.tunneltraffic.all_activitys.mine_activitys.AboutMineActivity;
 import com.fenrebex.tunneltraffic.all_activitys.mine_activitys.FeedBackActivity;
+import com.fenrebex.tunneltraffic.all_activitys.mine_activitys.ModifyPassWordActivity;
+import com.fenrebex.tunneltraffic.all_activitys.mine_activitys.ModifyPhoneActivity;
 import com.fenrebex.tunneltraffic.utils.ActivityUtil;
 import com.fenrebex.tunneltraffic.utils.SharePreferencesUtil;
 
@@ -101,8 +104,17 @@ public class MineFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             switch (index) {
+                case 0:
+                    startActivity(ModifyPhoneActivity.class);
+                    break;
+                case 1:
+                    startActivity(ModifyPassWordActivity.class);
+                    break;
                 case 2:
                     startActivity(FeedBackActivity.class);
+                    break;
+                case 3:
+                    startActivity(AboutMineActivity.class);
                     break;
             }
         }
