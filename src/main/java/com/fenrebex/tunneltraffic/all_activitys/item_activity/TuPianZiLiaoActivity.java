@@ -93,6 +93,7 @@ public class TuPianZiLiaoActivity extends BaseActivity {
     private void huoQuYingXiangLieBiao(int type) {
         HttpParams params = new HttpParams();
         params.put("type", type);
+        params.put("team_name", objectBean.getTeam_name());
         postResponse(ApiContent.getApiContent().SGIMG_LISTS(), params, 1025);
 
 
