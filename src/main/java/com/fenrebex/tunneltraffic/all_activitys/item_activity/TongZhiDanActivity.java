@@ -54,6 +54,7 @@ public class TongZhiDanActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
         addRefreshTopAndBottom(refreshLayout);
+        haveRefrsh = true;
     }
 
     @Override
