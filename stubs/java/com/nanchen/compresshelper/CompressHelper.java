@@ -17,18 +17,14 @@ public class CompressHelper {
     private static final int MAX_HEIGHT = 960;
     private static final int QUALITY = 80;
 
-    private static CompressHelper instance;
     private final Context context;
 
     private CompressHelper(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized CompressHelper getDefault(Context context) {
-        if (instance == null) {
-            instance = new CompressHelper(context);
-        }
-        return instance;
+    public static CompressHelper getDefault(Context context) {
+        return new CompressHelper(context);
     }
 
     /**
