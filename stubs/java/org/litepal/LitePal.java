@@ -15,6 +15,7 @@ public class LitePal {
 
     public static void initialize(Context context) {
         LitePal.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        database = null;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

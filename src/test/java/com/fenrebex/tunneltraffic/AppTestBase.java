@@ -1,11 +1,14 @@
 package com.fenrebex.tunneltraffic;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.amap.api.location.APSService;
 import com.alibaba.fastjson.JSONObject;
 import com.fenrebex.tunneltraffic.all_activitys.ProjectActivity;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
@@ -16,11 +19,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -50,6 +55,11 @@ public abstract class AppTestBase {
         MyApplication.status = 0;
         MyApplication.tunnel_id = "";
         MyApplication.token2 = "";
+        // FileProvider caches its roots per process; each test has a new app.
+        ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
+        // As on a device, the AMap location service that the manifest does not declare can't be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
+                new ComponentName(RuntimeEnvironment.getApplication(), APSService.class));
     }
 
     @After
@@ -79,7 +89,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), cls)).setup().get();
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
     protected static <T extends Activity> T launch(Class<T> cls) {
