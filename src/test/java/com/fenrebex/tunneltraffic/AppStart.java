@@ -1,6 +1,5 @@
 package com.fenrebex.tunneltraffic;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -10,12 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fenrebex.tunneltraffic.all_activitys.logins.SplashActivity;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start (README): the API stand-in on a free local port, the launcher SplashActivity
@@ -27,11 +21,7 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("API stand-in on 127.0.0.1:" + server.port());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        SplashActivity splash = launch(SplashActivity.class);
-        Intent next = afterSplashDelay(splash);
+        Intent next = afterSplashDelay(startAllowingPermissions());
         Activity screen = follow(next);
         idle();
         System.out.println("Screen: " + screen.getClass().getSimpleName());

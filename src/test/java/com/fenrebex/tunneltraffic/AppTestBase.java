@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.amap.api.location.APSService;
 import com.alibaba.fastjson.JSONObject;
 import com.fenrebex.tunneltraffic.all_activitys.ProjectActivity;
+import com.fenrebex.tunneltraffic.all_activitys.logins.SplashActivity;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
 import com.fenrebex.tunneltraffic.utils.ActivityUtil;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -107,6 +109,16 @@ public abstract class AppTestBase {
             }
         });
         return found[0];
+    }
+
+    /** Starts the launcher and answers its permission request as a user tapping Allow would. */
+    protected static SplashActivity startAllowingPermissions() {
+        SplashActivity splash = launch(SplashActivity.class);
+        ShadowActivity.PermissionsRequest ask = shadowOf(splash).getLastRequestedPermission();
+        shadowOf(splash).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+        splash.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[ask.requestedPermissions.length]);
+        return splash;
     }
 
     /** Lets the splash's 4 s wait pass once the version answer is in, and returns what it opens. */

@@ -27,7 +27,10 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void withoutTokenTheSplashOpensLoginAfterTheVersionCheck() {
-        Intent next = afterSplashDelay(splash());
+        ShadowDialog.reset();
+        SplashActivity splash = startAllowingPermissions();
+        assertEquals(5, shadowOf(splash).getLastRequestedPermission().requestedPermissions.length);
+        Intent next = afterSplashDelay(splash);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
