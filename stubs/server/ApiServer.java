@@ -418,7 +418,7 @@ public class ApiServer {
                 if (role == null) throw new ApiError("无权限");
                 String token = newToken(s.phone, str(t.get("tunnel_id")), s.company);
                 return ok("获取成功", m("group_name", t.get("group_name"), "groupid", t.get("groupid"), "role_name", role,
-                        "rong_token", "rong-" + UUID.randomUUID(), "token", token,
+                        "rong_token", s.phone + "@rong-" + UUID.randomUUID(), "token", token,
                         "exist", asList(t.get("chat")).contains(s.phone) ? "1" : "0",
                         "banner", t.get("banner") != null ? t.get("banner") : st.get("banner")));
             }

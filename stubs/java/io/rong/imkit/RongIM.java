@@ -6,10 +6,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import io.rong.imkit.fragment.ConversationFragment;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
@@ -22,8 +24,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * 聊天服务的入口。没有服务器：connect 只看 token 是否为空，发出的消息记在 getSentMessages 里，
- * 不会收到消息；会话界面由应用自己的 ConversationActivity 提供（startGroupChat 打开它）。
+ * 聊天服务的入口。没有服务器：connect 只看 token 是否为空；每个会话的消息记在内存里（getMessages），
+ * 发出的消息进自己的会话；别的成员的消息只有 receiveMessage 送来（替身没有对方，只有测试调用它）。
+ * 会话界面由应用自己的 ConversationActivity 提供（startGroupChat 打开它），其中的 ConversationFragment 显示会话。
  */
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
@@ -33,12 +36,15 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
     private static boolean cacheUserInfo;
     private static final Map<String, UserInfo> userInfoCache = new HashMap<>();
-    /** 收到消息时交给它；这个替身收不到消息。 */
+    /** receiveMessage 送来消息时先交给它。 */
     private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static final Set<Class<? extends MessageContent>> messageTypes = new HashSet<>();
     private static final Map<Class<? extends MessageContent>, IContainerItemProvider.MessageProvider<?>> templates = new HashMap<>();
 
-    private final List<Message> sentMessages = new ArrayList<>();
+    /** 会话（类型/targetId）→ 它的消息，按先后。 */
+    private final Map<String, List<Message>> conversations = new HashMap<>();
+    /** 正在显示的会话界面，消息或用户信息变了就重画。 */
+    private ConversationFragment shown;
 
     private RongIM() {
     }
@@ -109,6 +115,7 @@ public class RongIM {
     public void refreshUserInfoCache(UserInfo userInfo) {
         if (userInfo != null) {
             userInfoCache.put(userInfo.getUserId(), userInfo);
+            refreshShown();
         }
     }
 
@@ -162,14 +169,47 @@ public class RongIM {
             }
             return;
         }
-        sentMessages.add(message);
+        add(message);
         if (callback != null) {
             callback.onSuccess(message);
         }
     }
 
-    /** 发出过的消息，按发出顺序。 */
-    public List<Message> getSentMessages() {
-        return sentMessages;
+    /**
+     * 聊天云送来别的成员的一条消息：标为 RECEIVE，先交给 OnReceiveMessageListener，再进它的会话。
+     */
+    public void receiveMessage(Message message) {
+        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setSentTime(System.currentTimeMillis());
+        if (receiveMessageListener != null) {
+            receiveMessageListener.onReceived(message, 0);
+        }
+        add(message);
+    }
+
+    /** 一个会话的消息，先发的在前；没有时是空表。 */
+    public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
+        List<Message> messages = conversations.get(type + "/" + targetId);
+        return messages == null ? new ArrayList<Message>() : messages;
+    }
+
+    /** 会话界面显示时登记自己，离开时传 null。 */
+    public void setShownConversation(ConversationFragment fragment) {
+        shown = fragment;
+    }
+
+    private void add(Message message) {
+        String key = message.getConversationType() + "/" + message.getTargetId();
+        if (!conversations.containsKey(key)) {
+            conversations.put(key, new ArrayList<Message>());
+        }
+        conversations.get(key).add(message);
+        refreshShown();
+    }
+
+    private void refreshShown() {
+        if (shown != null) {
+            shown.refresh();
+        }
     }
 }

@@ -51,7 +51,7 @@ public class MyPlugin implements IPluginModule {
         }
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("video/*");
-        currentFragment.startActivityForResult(intent, REQUEST_VIDEO);
+        extension.startActivityForPluginResult(intent, REQUEST_VIDEO, this);
     }
 
     @Override
