@@ -498,6 +498,7 @@ public class ApiServer {
                 String date = day(r.p("time"));
                 List<Object> lists = new ArrayList<Object>();
                 for (Map<String, Object> g : mine("sgimgs", t)) {
+                    if (!r.p("team_name").isEmpty() && !r.p("team_name").equals(str(g.get("team_name")))) continue;
                     if (str(g.get("type")).equals(r.p("type")) && str(g.get("date")).equals(date)) {
                         lists.add(m("id", g.get("id"), "pic", g.get("pic"), "desc", g.get("desc")));
                     }

@@ -82,6 +82,7 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
         // Time is sent as stored, still with spaces around the dashes.
         params.put("time", objectBean.getTime());
         params.put("type", objectBean.getType());
+        params.put("team_name", objectBean.getTeam_name());
         postResponse(ApiContent.getApiContent().SGIMG_DETAIL(), params, 1025);
     }
 

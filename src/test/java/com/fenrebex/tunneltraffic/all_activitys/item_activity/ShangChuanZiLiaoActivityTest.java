@@ -24,6 +24,7 @@ public class ShangChuanZiLiaoActivityTest extends AppTestBase {
     public void imagesOfADateAreDeletedEditedAddedAndReloadedOnResult101() throws Exception {
         enterTunnel("13800000001", "1", "龙泉山一号隧道");
         addImages("12", "开挖班组", "2023-03-15", "掌子面交底", "拱架交底");
+        addImages("12", "立架班组", "2023-03-15", "立架交底"); // another team's, not listed
         // as TuPianZiLiaoActivity passes a record
         ObjectBean day = new ObjectBean();
         day.setName("技术交底");
