@@ -3,6 +3,8 @@ package com.fenrebex.tunneltraffic.all_activitys.item_activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static android.view.View.MeasureSpec.EXACTLY;
+import static org.junit.Assert.assertNotEquals;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
 
 /** Helpers for the screens reached inside tunnel 1, entered as its 项目负责人. */
@@ -110,8 +113,18 @@ abstract class InTunnel extends AppTestBase {
     /** In the open date picker (TimePickerView), sets the year wheel and confirms. */
     protected static void chooseYear(int year) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertButtonsReadable(root);
         ((NumberPicker) find(root, NumberPicker.class)).setValue(year);
         find(root, "确定").performClick();
+    }
+
+    /** The date picker's 取消 and 确定 differ in colour from what is behind them. */
+    static void assertButtonsReadable(View root) {
+        for (String label : new String[]{"取消", "确定"}) {
+            TextView button = (TextView) find(root, label);
+            Drawable behind = button.getBackground() != null ? button.getBackground() : ((View) button.getParent()).getBackground();
+            assertNotEquals(label, button.getCurrentTextColor(), ((ColorDrawable) behind).getColor());
+        }
     }
 
     protected JSONArray state(String key) {

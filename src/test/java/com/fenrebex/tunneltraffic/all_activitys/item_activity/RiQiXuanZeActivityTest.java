@@ -116,6 +116,7 @@ public class RiQiXuanZeActivityTest extends AppTestBase {
     /** Sets the year and month wheels of the shown TimePickerView and confirms. */
     private static void pickMonth(int year, int month) {
         Dialog dialog = ShadowDialog.getLatestDialog();
+        InTunnel.assertButtonsReadable(dialog.getWindow().getDecorView());
         List<View> views = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), views);
         List<NumberPicker> wheels = new ArrayList<>();
