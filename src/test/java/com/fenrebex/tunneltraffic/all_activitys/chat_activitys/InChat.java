@@ -35,15 +35,12 @@ abstract class InChat extends AppTestBase {
         // The kit's state outlives tests; a new app process starts with none.
         RongIM.getInstance().logout();
         ((Map<?, ?>) ReflectionHelpers.getField(RongIM.getInstance(), "conversations")).clear();
-        chat = openChat(enterTunnel("13800000001", "1", "龙泉山一号隧道"));
-    }
-
-    /** Taps the chat button and starts the screen that the rong:// intent resolves to, as Android would. */
-    protected static ConversationActivity openChat(ProjectActivity project) throws Exception {
+        ProjectActivity project = enterTunnel("13800000001", "1", "龙泉山一号隧道");
+        // The chat button's rong:// intent, started as Android resolves it.
         tap(project, project.findViewById(R.id.project_chat));
         Intent view = nextStarted(project);
         ActivityInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo;
-        return follow(view.setComponent(new ComponentName(target.packageName, target.name)));
+        chat = follow(view.setComponent(new ComponentName(target.packageName, target.name)));
     }
 
     /** The conversation fragment's view: the message list (in its scroll view) over the plugin bar. */
