@@ -189,7 +189,7 @@ public class RongIM {
 
     /** 一个会话的消息，先发的在前；没有时是空表。 */
     public List<Message> getMessages(Conversation.ConversationType type, String targetId) {
-        List<Message> messages = conversations.get(type + "/" + targetId);
+        List<Message> messages = conversations.get(key(type, targetId));
         return messages == null ? new ArrayList<Message>() : messages;
     }
 
@@ -199,12 +199,16 @@ public class RongIM {
     }
 
     private void add(Message message) {
-        String key = message.getConversationType() + "/" + message.getTargetId();
+        String key = key(message.getConversationType(), message.getTargetId());
         if (!conversations.containsKey(key)) {
             conversations.put(key, new ArrayList<Message>());
         }
         conversations.get(key).add(message);
         refreshShown();
+    }
+
+    private static String key(Conversation.ConversationType type, String targetId) {
+        return type + "/" + targetId;
     }
 
     private void refreshShown() {
