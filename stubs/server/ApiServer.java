@@ -170,7 +170,7 @@ public class ApiServer {
         return out;
     }
 
-    /** Changes the version settings Index/getVersion answers (status 1: password login; force "0": optional update). */
+    /** Changes the version settings Index/getVersion answers (status 1: password login; force "0": optional update; version null: none). */
     public synchronized void setVersion(int status, String version, String force) {
         Map<String, Object> v = asMap(st.get("version"));
         v.put("status", status);
@@ -335,8 +335,9 @@ public class ApiServer {
         switch (name) {
             case "Index/getVersion": {
                 Map<String, Object> v = asMap(st.get("version"));
-                return ok("获取成功", m("status", num(v.get("status")),
-                        "android", m("version", str(v.get("version")), "force", str(v.get("force")), "url", str(v.get("url")))));
+                // No Android version set: the answer has no android block.
+                return ok("获取成功", m("status", num(v.get("status")), "android", v.get("version") == null ? null
+                        : m("version", str(v.get("version")), "force", str(v.get("force")), "url", str(v.get("url")))));
             }
             case "Login/getCode": {
                 Map<String, Object> p = decrypt(r.p("params"));

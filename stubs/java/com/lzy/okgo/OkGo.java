@@ -6,8 +6,12 @@ import android.os.Looper;
 
 import com.lzy.okgo.request.PostRequest;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
@@ -17,9 +21,39 @@ import okhttp3.OkHttpClient;
 public class OkGo {
     private static OkHttpClient client;
     private static Handler delivery;
+    private static final OkGo instance = new OkGo();
+    /** Calls sent and not yet answered on the main thread, so that cancelTag reaches them. */
+    private static final Set<Call> pending = new HashSet<Call>();
 
     public static PostRequest post(String url) {
         return new PostRequest(url);
+    }
+
+    public static OkGo getInstance() {
+        return instance;
+    }
+
+    /** Cancels the calls sent with this tag: their callbacks no longer run. */
+    public void cancelTag(Object tag) {
+        synchronized (pending) {
+            for (Call call : new ArrayList<Call>(pending)) {
+                if (tag.equals(call.request().tag())) {
+                    call.cancel();
+                }
+            }
+        }
+    }
+
+    /** Adds a call being sent (true) or removes an answered one (false); answers whether it still counts. */
+    public static boolean track(Call call, boolean sent) {
+        synchronized (pending) {
+            if (sent) {
+                pending.add(call);
+            } else {
+                pending.remove(call);
+            }
+            return !call.isCanceled();
+        }
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {

@@ -216,7 +216,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             NetworkInfo networkInfo;
             for (Network mNetwork : networks) {
                 networkInfo = connectivity.getNetworkInfo(mNetwork);
-                if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                     return true;
                 }
             }
@@ -257,7 +257,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (what > 800) {//加token
             httpParams.put("token", MyApplication.PERSONAL_TYPE_LOGIN_TOKEN);
         }
-        // Tagging with this fragment lets pending requests be cancelled by tag.
+        // Tagged with this fragment, so onDestroy cancels what is still pending.
         OkGo.post(url).tag(this)
                 .params(httpParams)
                 .execute(new StringCallback() {
@@ -299,6 +299,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                         getupProgress(currentSize, totalSize, progress, networkSpeed);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        // The callbacks need getActivity() and getString, which a destroyed fragment no longer has.
+        OkGo.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
     protected void getSuccess(String body, int what) {

@@ -64,19 +64,28 @@ public class MainActivity extends BaseActivity {
             if (fragment.isAdded()) {
                 transaction.show(fragment).commit();
             } else {
-                transaction.add(R.id.main_container, fragment).show(fragment).commit();
+                transaction.add(R.id.main_container, fragment, fragment.getClass().getName()).show(fragment).commit();
             }
         }
     }
 
     private void initFragment() {
-        homeFragment = new HomeFragment();
+        // After a recreation the manager has restored the fragments added before; they are used again.
+        manager = getSupportFragmentManager();
+        homeFragment = (HomeFragment) manager.findFragmentByTag(HomeFragment.class.getName());
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+        }
 
-        mineFragment = new MineFragment();
+        mineFragment = (MineFragment) manager.findFragmentByTag(MineFragment.class.getName());
+        if (mineFragment == null) {
+            mineFragment = new MineFragment();
+        }
 
-        // Placeholder that is never added, so the first showFragment has a non-null fragment to
-        // hide and sees homeFragment as different.
-        currentFragment = new Fragment();
+        // A restored mineFragment is hidden by the first showFragment. Otherwise a placeholder that
+        // is never added, so the first showFragment has a non-null fragment to hide and sees
+        // homeFragment as different.
+        currentFragment = mineFragment.isAdded() ? mineFragment : new Fragment();
     }
 
     private void selecteShow(int index) {

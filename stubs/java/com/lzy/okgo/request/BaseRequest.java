@@ -19,7 +19,7 @@ import okhttp3.Response;
  * A request being put together; the setters return the request itself for chaining. execute
  * sends it through the shared OkHttp client and calls back on the main thread: onBefore, then
  * (for a multipart body) upProgress, then onSuccess or onError, then onAfter. A status outside
- * 2xx counts as an error.
+ * 2xx counts as an error. A call cancelled through OkGo.cancelTag gets no callback after that.
  */
 @SuppressWarnings("unchecked")
 public abstract class BaseRequest<R extends BaseRequest> {
@@ -78,7 +78,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
             deliverError(callback, null, null, e);
             return;
         }
-        OkGo.getOkHttpClient().newCall(okRequest).enqueue(new Callback() {
+        Call okCall = OkGo.getOkHttpClient().newCall(okRequest);
+        OkGo.track(okCall, true);
+        okCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 deliverError(callback, call, null, e);
@@ -104,6 +106,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 OkGo.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!OkGo.track(call, false)) {
+                            return;
+                        }
                         callback.onSuccess(body, call, response);
                         callback.onAfter(body, null);
                     }
@@ -117,6 +122,9 @@ public abstract class BaseRequest<R extends BaseRequest> {
         OkGo.getDelivery().post(new Runnable() {
             @Override
             public void run() {
+                if (call != null && !OkGo.track(call, false)) {
+                    return;
+                }
                 callback.onError(call, response, e);
                 callback.onAfter(null, e);
             }

@@ -20,10 +20,15 @@ import com.fenrebex.tunneltraffic.all_apis.ApiContent;
 import com.fenrebex.tunneltraffic.beans.WebViewBean;
 import com.fenrebex.tunneltraffic.webviews.WebViewActivity;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import static android.view.View.MeasureSpec.EXACTLY;
@@ -58,6 +63,23 @@ public class HomeFragmentTest extends AppTestBase {
             return "成都".equals(city.getText().toString()) && layout(main, R.id.home_recycle).findViewById(R.id.tunnel_manager).isEnabled();
         });
         return home;
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheHomeTabIsDestroyedIsDropped() throws Exception {
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = api("Login/lol", "phone", PHONE, "password", "123456", "type", "1").getJSONObject("data").getString("token");
+        ServerSocket silent = new ServerSocket(0); // takes Index/index and never answers
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final TextView city = controller.get().findViewById(R.id.home_location);
+        waitFor("the location error, which sends Index/index", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return "成都".equals(city.getText().toString());
+        });
+        controller.pause().stop().destroy();
+        silent.close(); // the pending call fails
+        waitFor("the Index/index call to end", () -> OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle();
     }
 
     static RecyclerView layout(MainActivity main, int id) {

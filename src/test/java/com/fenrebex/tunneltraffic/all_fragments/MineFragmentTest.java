@@ -18,7 +18,9 @@ import com.fenrebex.tunneltraffic.all_activitys.mine_activitys.ModifyPhoneActivi
 import com.fenrebex.tunneltraffic.utils.SharePreferencesUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,7 +42,17 @@ public class MineFragmentTest extends AppTestBase {
         MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = api("Login/lol", "phone", "13800000005", "password", "123456", "type", "1")
                 .getJSONObject("data").getString("token");
         SharePreferencesUtil.saveEvent(RuntimeEnvironment.getApplication());
-        MainActivity main = launch(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        tap(controller.get(), ((ViewGroup) controller.get().findViewById(R.id.main_ll)).getChildAt(1));
+        MainActivity main = controller.recreate().get(); // e.g. a rotation: the restored fragments are used again
+        List<Fragment> tabs = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.main_container) {
+                tabs.add(f);
+            }
+        }
+        assertEquals(2, tabs.size());
+        assertTrue(tabs.get(0).isVisible() && tabs.get(1).isHidden());
         tap(main, ((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
         MineFragment mine = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

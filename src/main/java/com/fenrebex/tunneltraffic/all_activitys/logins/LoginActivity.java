@@ -31,6 +31,7 @@ public  class LoginActivity extends BaseActivity {
     private Button login;
     private EditText login_phone,login_code,input_company,login_password;
     private TextView getcode;
+    private CountDownTimer countDownTimer;
 
 
     @Override
@@ -209,7 +210,7 @@ public  class LoginActivity extends BaseActivity {
                 break;
             case 111:
                 if (jsonObject.getIntValue("code") == 1){
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             getcode.setText(millisUntilFinished/1000+"s");
@@ -239,6 +240,14 @@ public  class LoginActivity extends BaseActivity {
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     long mExitTime = 0L;
 

@@ -154,8 +154,14 @@ public class SplashActivity extends BaseActivity {
 								}, 4000);
 							}
 						}
+					} else {
+						getFail();
 					}
+				} else {
+					getFail();
 				}
+			} else {
+				getFail();
 			}
 		}
 	}

@@ -19,6 +19,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     private EditText modify_newphone;
     private EditText modify_code;
     private Button modify_getcode;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     public int bindLayout() {
@@ -44,7 +45,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     public void widgetClick(View v) {
         switch (v.getId()){
             case R.id.modify_getcode:
-                CountDownTimer mCountDownTimer = new CountDownTimer(60000, 1000) {
+                mCountDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         //防止计时过程中重复点击
@@ -69,5 +70,13 @@ public class ModifyPhoneActivity extends BaseActivity {
     public void initEvent(View view) {
          modifyphone.setOnClickListener(this);
          modify_getcode.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }

@@ -61,6 +61,8 @@ public class SplashActivityTest extends AppTestBase {
         SharePreferencesUtil.getEvent(RuntimeEnvironment.getApplication()); // as MyApplication.onCreate
         server.setVersion(1, "1.0", "1");
         assertEquals(TunnelManagerActivity.class.getName(), afterSplashDelay(splash()).getComponent().getClassName());
+        server.setVersion(1, null, null); // an answer without the android block routes the same way
+        assertEquals(TunnelManagerActivity.class.getName(), nextStarted(splash()).getComponent().getClassName());
 
         server.stop();
         MyApplication.status = 0; // a fresh start: no answer, no status
