@@ -215,7 +215,10 @@ public class ApiServer {
                 String rel = path.replaceFirst("^/+", "");
                 Path root = rel.startsWith("files/") ? files : data;
                 Path f = (rel.startsWith("files/") ? files.resolve(rel.substring(6)) : data.resolve(rel)).normalize();
-                if (!rel.isEmpty() && f.startsWith(root.normalize()) && Files.isRegularFile(f)) {
+                if (!"GET".equals(ex.getRequestMethod())) {
+                    // as storage hosts do, files are fetched with GET only
+                    send(ex, 405, "text/plain; charset=utf-8", "method not allowed".getBytes(StandardCharsets.UTF_8));
+                } else if (!rel.isEmpty() && f.startsWith(root.normalize()) && Files.isRegularFile(f)) {
                     send(ex, 200, type(f.toString()), Files.readAllBytes(f));
                 } else {
                     send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));
@@ -326,8 +329,7 @@ public class ApiServer {
         try {
             return api(name, r);
         } catch (ApiError e) {
-            // CreateTunnelActivity reads data before the code, so tunnelDetail always answers an object.
-            return res(0, e.getMessage(), "Sd/tunnelDetail".equals(name) ? new LinkedHashMap<String, Object>() : null);
+            return res(0, e.getMessage(), null);
         }
     }
 

@@ -4,6 +4,7 @@ package com.lzy.okgo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.util.ArrayList;
@@ -15,8 +16,9 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 /**
- * Entry point: {@link #post(String)} gives a request that is sent through one shared OkHttp
- * client. The client keeps OkHttp's default proxy handling, so the JVM proxy properties apply.
+ * Entry point: {@link #get(String)} and {@link #post(String)} give a request that is sent
+ * through one shared OkHttp client. The client keeps OkHttp's default proxy handling, so the JVM
+ * proxy properties apply.
  */
 public class OkGo {
     private static OkHttpClient client;
@@ -24,6 +26,10 @@ public class OkGo {
     private static final OkGo instance = new OkGo();
     /** Calls sent and not yet answered on the main thread, so that cancelTag reaches them. */
     private static final Set<Call> pending = new HashSet<Call>();
+
+    public static GetRequest get(String url) {
+        return new GetRequest(url);
+    }
 
     public static PostRequest post(String url) {
         return new PostRequest(url);

@@ -176,7 +176,7 @@ public class CreateTunnelActivity extends BaseActivity {
                                     PhoneUtil.validateMobileNumber(mapBeanList.get(i).getNamePhoneList().get(j).getPhone())) {
                                 String sonNameAndPhone = mapBeanList.get(i).getNamePhoneList().get(j).getName()
                                         + "_" + mapBeanList.get(i).getNamePhoneList().get(j).getPhone();
-                                upS = upS + "," + sonNameAndPhone;
+                                upS = TextUtils.isEmpty(upS) ? sonNameAndPhone : upS + "," + sonNameAndPhone;
                             }
                         }
                         // A multi-member role with no valid entries sends no key at all.
@@ -185,7 +185,7 @@ public class CreateTunnelActivity extends BaseActivity {
                         }
                     }
                 }
-                // Reply code 1000 shows the server message and closes the screen.
+                // The 1000 reply shows the server message and closes the screen when its code is 1.
                 postResponse(ApiContent.getApiContent().createTunnel(), httpParams, 1000);
                 break;
             case R.id.tunnel_type:
@@ -225,13 +225,15 @@ public class CreateTunnelActivity extends BaseActivity {
     @Override
     protected void getSuccess(String s, int what) {
         if (what == 1000) {
-            // The screen closes on any reply routed here, whatever its message says.
+            // The screen closes only once the server took it; otherwise the input stays for another try.
             showToast(JSON.parseObject(s).getString("msg"));
-            finish();
+            if (JSON.parseObject(s).getIntValue("code") == 1) {
+                finish();
+            }
         } else if (what == 818) {
             TunnelChangeBean tunnelChangeBean = JSON.parseObject(s, TunnelChangeBean.class);
             TunnelChangeBean.DataBean data = tunnelChangeBean.getData();
-            List<TunnelChangeBean.DataBean.MemListsBeanX> memLists = data.getMemLists();
+            List<TunnelChangeBean.DataBean.MemListsBeanX> memLists = data == null ? null : data.getMemLists();
             // The message is shown before the code is checked, so it appears on failure as well.
             showToast(tunnelChangeBean.getMsg());
             try {
@@ -261,6 +263,10 @@ public class CreateTunnelActivity extends BaseActivity {
                                     phones.add(namePhone);
                                 }
                             }
+                        }
+                        // As in create mode, a role keeps num - 1 extra rows, empty where no member is stored.
+                        while (phones.size() < Integer.parseInt(memLists.get(i).getNum()) - 1) {
+                            phones.add(new TunnelManagerBean.DataBean.RoleMapBean.NamePhone());
                         }
                         mapBean.setNamePhoneList(phones);
                         // Rows are appended to the list the adapter already holds, so this reply

@@ -68,6 +68,12 @@ public class CreateTunnelActivityTest extends AppTestBase {
         set(row(rows, 2), R.id.etPhone, "13800000021");
         set(inner(rows, 2).getChildAt(1), R.id.inner_name, "钱工");
         set(inner(rows, 2).getChildAt(1), R.id.inner_phone, "13800000022");
+        String token = MyApplication.PERSONAL_TYPE_LOGIN_TOKEN;
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "expired"; // refused: the screen stays with its input
+        tap(screen, screen.findViewById(R.id.surecreate));
+        waitForToast("请先登录");
+        assertFalse(screen.isFinishing());
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = token;
         JSONObject tunnel = submitted(screen, "创建成功", 3);
         assertEquals("双流西站隧道", tunnel.getString("tunnel_name"));
         assertEquals("3", tunnel.getString("tunnel_type"));
@@ -95,6 +101,7 @@ public class CreateTunnelActivityTest extends AppTestBase {
         assertEquals("公路隧道", text(head, R.id.tunnel_type));
         assertEquals("张建国", text(row(rows, 1), R.id.etName));
         assertEquals("孙强", text(inner(rows, 2).getChildAt(0), R.id.inner_name));
+        assertEquals(2, inner(rows, 2).getAdapter().getItemCount()); // num 3: an empty row for a third member
 
         set(row(rows, 4), R.id.etName, "吴材");
         set(row(rows, 4), R.id.etPhone, "13800000031");
@@ -102,6 +109,10 @@ public class CreateTunnelActivityTest extends AppTestBase {
         assertEquals("吴材_13800000031,", members(tunnel, "wzb"));
         assertEquals("李明_13800000002,孙强_13800000006,", members(tunnel, "gcb"));
         assertTrue(tunnel.getJSONArray("chat").contains("13800000031"));
+
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "expired"; // a refused detail answer has no data
+        follow(intent);
+        waitForToast("请先登录");
     }
 
     private static void submit(CreateTunnelActivity screen, String toast) throws Exception {

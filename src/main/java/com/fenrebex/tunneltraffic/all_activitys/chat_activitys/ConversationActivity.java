@@ -116,6 +116,14 @@ public class ConversationActivity extends FragmentActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The SDK holds both statically; they reference this screen.
+        RongIM.setUserInfoProvider(null, false);
+        RongIM.setOnReceiveMessageListener(null);
+        super.onDestroy();
+    }
+
     private void initName(final String userId) {
         OkGo.post(ApiContent.getApiContent().getName())
                 .cacheKey("conversation")

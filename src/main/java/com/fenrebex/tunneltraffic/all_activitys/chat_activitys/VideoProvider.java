@@ -115,7 +115,7 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                             /**
                              * 下载视频并记录本地路径后播放
                              */
-                            OkGo.post(mediaVideo.toString()).execute(new FileCallback() {
+                            OkGo.get(mediaVideo.toString()).execute(new FileCallback() {
                                 @Override
                                 public void onSuccess(File file, Call call, Response response) {
 
