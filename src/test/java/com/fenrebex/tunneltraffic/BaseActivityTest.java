@@ -123,6 +123,7 @@ public class BaseActivityTest extends AppTestBase {
         field.setText("二号洞口渗水");
         field.setSelection(2);
         assertEquals(6, field.getSelectionStart());
+        assertFalse(field.isSingleLine());
 
         // The three-column grid spacing of the project files screen.
         RecyclerView grid = new RecyclerView(screen);

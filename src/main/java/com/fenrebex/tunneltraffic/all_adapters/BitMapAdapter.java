@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class BitMapAdapter extends RecyclerView.Adapter<BitMapAdapter.MyViewHold
 
     public BitMapAdapter(Context context, @Nullable List<String> data, boolean addImg) {
         this.addImg = addImg;
-        this.data = data;
+        this.data = data == null ? new ArrayList<String>() : data;
         mContext = context;
     }
 

@@ -29,10 +29,13 @@ public class RiZhiAdapter extends BaseQuickAdapter<DiaryBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, DiaryBean item) {
         // Only entries of type 1 get their time and content written. For other types this adapter
-        // sets neither view.
+        // clears both views, so a recycled row shows nothing of the entry it showed before.
         if (item.getType() == 1) {
             helper.setText(R.id.tv_create_time, item.getCreate_time());
             helper.setText(R.id.tv_content, item.getContent());
+        } else {
+            helper.setText(R.id.tv_create_time, "");
+            helper.setText(R.id.tv_content, "");
         }
     }
 }

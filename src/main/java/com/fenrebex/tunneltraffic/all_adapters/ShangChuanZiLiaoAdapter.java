@@ -62,7 +62,8 @@ public class ShangChuanZiLiaoAdapter extends RecyclerView.Adapter<ShangChuanZiLi
             File file = new File(list.get(position).getPic());
             Glide.with(activity).load(file).asBitmap().into(holder.img);
             holder.editText.setEnabled(true);
-            holder.editText.setFocusable(true);
+            // Also restores touch focus, which setFocusable(false) on delete took away.
+            holder.editText.setFocusableInTouchMode(true);
             holder.editText.setHint(activity.getResources().getString(R.string.xiangmushuiming));
             holder.tvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -79,8 +80,7 @@ public class ShangChuanZiLiaoAdapter extends RecyclerView.Adapter<ShangChuanZiLi
                 }
             });
             // The watcher is kept in the tag so a recycled view can drop the watcher of the row it
-            // showed before. No setText happens in this mode, so the field keeps whatever text the
-            // view already had.
+            // showed before. The field is then set from this row's item.
             if (!(holder.editText.getTag() instanceof TextWatcher)) {
                 TextWatcher watcher = new TextWatcher() {
                     @Override
@@ -126,6 +126,7 @@ public class ShangChuanZiLiaoAdapter extends RecyclerView.Adapter<ShangChuanZiLi
                 holder.editText.addTextChangedListener(watcher1);
                 holder.editText.setTag(watcher1);
             }
+            holder.editText.setText(list.get(position).getDesc());
         } else {
             // Backslashes become slashes, so a stored "a\b.jpg" loads as IP_WORD + "a/b.jpg".
             String img_url = ApiContent.getApiContent().IP_WORD + list.get(position).getPic();

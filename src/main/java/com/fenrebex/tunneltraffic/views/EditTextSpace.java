@@ -34,7 +34,7 @@ public class EditTextSpace extends AppCompatEditText {
         setBackgroundColor(Color.TRANSPARENT);
         setGravity(Gravity.LEFT);                   //字体靠左
         setSingleLine(false);
-        setInputType(EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);           //输入法类型
+        setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_MULTI_LINE);           //输入法类型
         setFocusableInTouchMode(true);              //是否获取焦点
         // 15 is in sp, the default unit of setTextSize.
         setTextSize(15);

@@ -140,9 +140,8 @@ public class SiGongRiJiActivity extends BaseActivity {
     @Override
     protected void getSuccess(String s, int what) {
         JSONObject object = JSONObject.parseObject(s);
-       // For 1026 the msg is shown before the code is checked. A failed save therefore shows it
-       // twice.
-       if (what == 1026){
+       // For 1026 a successful save shows the msg here; a failed one shows it below like any failure.
+       if (what == 1026 && object.getIntValue("code") == 1){
            showToast(object.getString("msg"));
        }
         int code = object.getIntValue("code");

@@ -101,6 +101,11 @@ public class TongZhiDanActivity extends BaseActivity {
         int code = object.getIntValue("code");
         if (1 != code) {
             showToast(object.getString("msg"));
+            if (what == 1025) {
+                refreshLayout.finishRefreshing();
+            } else {
+                refreshLayout.finishLoadmore();
+            }
         } else {
             // Parsed before the switch, so both refresh and load-more append the same data.
             List<NoticeBean> listData = JSONArray.parseArray(object.getJSONObject("data").getString("lists"), NoticeBean.class);
@@ -122,7 +127,9 @@ public class TongZhiDanActivity extends BaseActivity {
                     page++;
                     break;
             }
-            list.addAll(listData);
+            if (listData != null) {
+                list.addAll(listData);
+            }
             adapter.notifyDataSetChanged();
         }
     }

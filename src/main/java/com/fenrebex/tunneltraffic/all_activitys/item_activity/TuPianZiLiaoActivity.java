@@ -127,6 +127,7 @@ public class TuPianZiLiaoActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         findViewById(R.id.tv_no_data).setVisibility(View.GONE);
                     } else {
+                        adapter.notifyDataSetChanged();
                         findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
                     }
                     break;

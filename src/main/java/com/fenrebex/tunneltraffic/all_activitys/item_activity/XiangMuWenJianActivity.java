@@ -372,6 +372,8 @@ public class XiangMuWenJianActivity extends BaseActivity {
             if(100 == jindu){
                 // This runs only when the scaled value is exactly 100.
                 builder.dismiss();
+                // the next upload makes a new dialog
+                builder = null;
             }
         }
     }

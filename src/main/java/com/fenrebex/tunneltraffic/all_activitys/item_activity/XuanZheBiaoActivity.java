@@ -99,6 +99,8 @@ public class XuanZheBiaoActivity extends BaseActivity {
         cancelLoadingDialog();
         JSONObject jsonObject = JSONObject.parseObject(responese);
         if (jsonObject.getIntValue("code") != 1){
+            // huoQuBiao has cleared the list
+            adapter.notifyDataSetChanged();
             findViewById(R.id.tv_no_data).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.tv_no_data)).setText(jsonObject.getString("msg"));
         }else {

@@ -109,5 +109,13 @@ public class TongZhiDanActivityTest extends InTunnel {
         pull(-400);
         waitForRows(15);
         assertEquals(5, idAt(10));
+
+        String token = MyApplication.PERSONAL_TYPE_LOGIN_TOKEN;
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "expired"; // a refused pull-down ends its header too
+        pull(400);
+        waitForToast("请先登录");
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = token;
+        pull(400);
+        waitForRows(10);
     }
 }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fenrebex.tunneltraffic.R;
@@ -19,6 +20,7 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TuPianShangChuanActivityTest extends InTunnel {
@@ -28,6 +30,7 @@ public class TuPianShangChuanActivityTest extends InTunnel {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         png("face.png", Color.RED);
         png("arch.png", Color.BLUE);
+        png("rock.png", Color.GREEN);
         ObjectBean day = new ObjectBean();
         day.setName("施工影像资料");
         day.setAnotherName("sigongyingxiangziliao");
@@ -39,11 +42,19 @@ public class TuPianShangChuanActivityTest extends InTunnel {
         waitForToast("请选择图片");
         assertFalse(upload.isFinishing());
 
-        pick(upload, 2);
+        pick(upload, 3);
         RecyclerView rows = (RecyclerView) upload.findViewById(R.id.list_recycle);
         layout(rows);
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < 3; i++) {
             text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.et_edit).setText("掌子面" + i);
+        }
+        // Deleting the first row: each row left shows its own item's description and can be edited.
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        layout(rows);
+        for (int i = 0; i < 2; i++) {
+            TextView field = text(rows.findViewHolderForAdapterPosition(i).itemView, R.id.et_edit);
+            assertEquals("掌子面" + (i + 1), field.getText().toString());
+            assertTrue(field.isFocusableInTouchMode());
         }
         rightText(upload).performClick();
         waitFor("the upload", upload::isFinishing);
@@ -59,6 +70,6 @@ public class TuPianShangChuanActivityTest extends InTunnel {
                 descs.add(g.getString("desc"));
             }
         }
-        assertEquals(new HashSet<>(Arrays.asList("掌子面0", "掌子面1")), descs);
+        assertEquals(new HashSet<>(Arrays.asList("掌子面1", "掌子面2")), descs);
     }
 }

@@ -12,8 +12,13 @@ import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.utils.MipmapUtil;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,9 +54,17 @@ public class TuPianZiLiaoActivityTest extends AppTestBase {
         assertEquals(11, opened.getType());
 
         // a team's contracts, opened from XuanZheBanZuActivity with the team under "tean_name"
-        final TuPianZiLiaoActivity team = launch(TuPianZiLiaoActivity.class, new Intent()
-                .putExtra("title", tile("heyuebu", "banzuhetong")).putExtra("tean_name", "开挖班组"));
+        addImages("13", "开挖班组", "2023-03-15", "劳务合同");
+        ActivityController<TuPianZiLiaoActivity> teamScreen = Robolectric.buildActivity(TuPianZiLiaoActivity.class, new Intent(site, TuPianZiLiaoActivity.class)
+                .putExtra("title", tile("heyuebu", "banzuhetong")).putExtra("tean_name", "开挖班组")).setup();
+        final TuPianZiLiaoActivity team = teamScreen.get();
+        final RecyclerView contracts = (RecyclerView) team.findViewById(R.id.list_recycle);
+        waitFor("the team's record", () -> contracts.getChildCount() == 1);
+        JSONArray imgs = JSON.parseObject(server.dump()).getJSONArray("sgimgs");
+        api("SgImg/delete", "token", MyApplication.PERSONAL_TYPE_LOGIN_TOKEN, "id", imgs.getJSONObject(imgs.size() - 1).getString("id"));
+        teamScreen.pause().stop().restart().start().resume(); // back from the date's screen: reloads, now empty
         waitFor("the no-data text", () -> team.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
+        assertEquals(0, contracts.getChildCount());
         team.findViewById(R.id.toolbar_right_text).performClick();
         opened = opened(team);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), opened.getTime());

@@ -4,9 +4,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.fenrebex.tunneltraffic.MyApplication;
 import com.fenrebex.tunneltraffic.R;
 
 import org.junit.Test;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,5 +36,14 @@ public class XuanZheBiaoActivityTest extends InTunnel {
         assertEquals("暂无数据", text(sheets, R.id.tv_no_data).getText().toString());
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(text(sheets, R.id.tv_choose_date).getText().toString().startsWith("2020 一 "));
+
+        sheets.findViewById(R.id.tv_choose_date).performClick();
+        chooseYear(Calendar.getInstance().get(Calendar.YEAR));
+        waitFor("the sheet again", () -> rows.getChildCount() == 1);
+        MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "expired"; // refused: the cleared list shows no rows
+        sheets.findViewById(R.id.tv_choose_date).performClick();
+        chooseYear(2021);
+        waitFor("the refusal", () -> "请先登录".equals(text(sheets, R.id.tv_no_data).getText().toString()));
+        assertEquals(0, rows.getChildCount());
     }
 }
