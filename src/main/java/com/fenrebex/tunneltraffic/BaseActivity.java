@@ -80,6 +80,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     @Override
     protected void onDestroy() {
         cancelLoadingDialog();
+        // As in BaseFragment: no answer reaches a screen that is gone.
+        OkGo.getInstance().cancelTag(this);
         ActivityUtil.removeActivity(this);
         super.onDestroy();
     }
