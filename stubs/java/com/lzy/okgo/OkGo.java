@@ -50,14 +50,17 @@ public class OkGo {
         }
     }
 
-    /** Adds a call being sent (true) or removes an answered one (false); answers whether it still counts. */
-    public static boolean track(Call call, boolean sent) {
+    /** Notes a call being sent, so that cancelTag reaches it. */
+    public static void sent(Call call) {
         synchronized (pending) {
-            if (sent) {
-                pending.add(call);
-            } else {
-                pending.remove(call);
-            }
+            pending.add(call);
+        }
+    }
+
+    /** Forgets a call whose answer is being delivered; false when it was cancelled meanwhile. */
+    public static boolean answered(Call call) {
+        synchronized (pending) {
+            pending.remove(call);
             return !call.isCanceled();
         }
     }

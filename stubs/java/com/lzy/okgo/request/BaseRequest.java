@@ -79,7 +79,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
             return;
         }
         Call okCall = OkGo.getOkHttpClient().newCall(okRequest);
-        OkGo.track(okCall, true);
+        OkGo.sent(okCall);
         okCall.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -106,7 +106,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
                 OkGo.getDelivery().post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!OkGo.track(call, false)) {
+                        if (!OkGo.answered(call)) {
                             return;
                         }
                         callback.onSuccess(body, call, response);
@@ -122,7 +122,7 @@ public abstract class BaseRequest<R extends BaseRequest> {
         OkGo.getDelivery().post(new Runnable() {
             @Override
             public void run() {
-                if (call != null && !OkGo.track(call, false)) {
+                if (call != null && !OkGo.answered(call)) {
                     return;
                 }
                 callback.onError(call, response, e);
