@@ -31,8 +31,8 @@ public class MyApplication extends Application {
     /**
      * 融云聊天 token
      */
-    public static String ROOGCLODE_TOKEN = "";
-    public static String token2 = "";
+    public static String RONGCLOUD_TOKEN = "";
+    public static String tunnel_token = "";
     public static String tunnel_id = "";
     /**
      * 服务端返回的状态，1 为密码登录并只进隧道管理

@@ -56,7 +56,7 @@ public abstract class AppTestBase {
         ((Collection<?>) getStatic(ActivityUtil.class, "activityList")).clear();
         MyApplication.status = 0;
         MyApplication.tunnel_id = "";
-        MyApplication.token2 = "";
+        MyApplication.tunnel_token = "";
         // FileProvider caches its roots per process; each test has a new app.
         ((Map<?, ?>) getStatic(FileProvider.class, "sCache")).clear();
         // As on a device, the AMap location service that the manifest does not declare can't be bound.

@@ -242,9 +242,9 @@ public class ProjectActivity extends BaseActivity {
                     groupid = responseData.getString("groupid");
                     rong_token = responseData.getString("rong_token");
                     // The same server token is stored in two globals.
-                    MyApplication.token2 = responseData.getString("token");
+                    MyApplication.tunnel_token = responseData.getString("token");
                     MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = responseData.getString("token");
-                    MyApplication.ROOGCLODE_TOKEN=rong_token;
+                    MyApplication.RONGCLOUD_TOKEN=rong_token;
                     //为0时加入群聊要提示
                     exist = responseData.getString("exist");
 

@@ -56,10 +56,10 @@ public class InnerAdapter extends BaseQuickAdapter<TunnelManagerBean.DataBean.Ro
             inner_name.addTextChangedListener(watcher);
             inner_name.setTag(watcher);
         } else {
-            TextWatcher etName = (TextWatcher) inner_name.getTag();
+            TextWatcher nameWatcher = (TextWatcher) inner_name.getTag();
             // Detach before setText. Otherwise the old watcher fires on the new text and
             // overwrites the previously bound item's name with this item's name.
-            inner_name.removeTextChangedListener(etName);
+            inner_name.removeTextChangedListener(nameWatcher);
             inner_name.setText(item.getName());
 
             TextWatcher watcher = new TextWatcher() {
@@ -112,10 +112,10 @@ public class InnerAdapter extends BaseQuickAdapter<TunnelManagerBean.DataBean.Ro
             inner_phone.addTextChangedListener(watcher);
             inner_phone.setTag(watcher);
         } else {
-            TextWatcher etName = (TextWatcher) inner_phone.getTag();
+            TextWatcher phoneWatcher = (TextWatcher) inner_phone.getTag();
             // Detaching first keeps this item's phone from being written into the previously bound
             // item.
-            inner_phone.removeTextChangedListener(etName);
+            inner_phone.removeTextChangedListener(phoneWatcher);
             inner_phone.setText(item.getPhone());
 
             TextWatcher watcher = new TextWatcher() {

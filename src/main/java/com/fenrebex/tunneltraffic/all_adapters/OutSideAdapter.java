@@ -61,10 +61,10 @@ public class OutSideAdapter extends BaseQuickAdapter<TunnelManagerBean.DataBean.
             etName.addTextChangedListener(watcher);
             etName.setTag(watcher);
         }else{
-            TextWatcher etName1 = (TextWatcher) etName.getTag();
+            TextWatcher nameWatcher = (TextWatcher) etName.getTag();
             // Detach before setText; otherwise setting this row's text would write it into the
             // item the view was last bound to.
-            etName.removeTextChangedListener(etName1);
+            etName.removeTextChangedListener(nameWatcher);
             etName.setText(item.getEtName());
 
             TextWatcher watcher = new TextWatcher() {

@@ -89,7 +89,7 @@ public class BitMapUtil implements IHandlerCallBack {
      * rationale toast or requests the permission with the given request code, and nothing is
      * opened on that call.
      */
-    public void start(Activity mActivity,int PERMISSIONS_REQUEST_READ_CONTACTS) {
+    public void start(Activity mActivity,int requestCode) {
         if (ContextCompat.checkSelfPermission(mActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -100,7 +100,7 @@ public class BitMapUtil implements IHandlerCallBack {
             } else {
                 ActivityCompat.requestPermissions(mActivity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        requestCode);
             }
 
 

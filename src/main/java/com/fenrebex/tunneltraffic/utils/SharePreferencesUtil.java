@@ -19,7 +19,7 @@ public class SharePreferencesUtil {
         editor.putString("COMPANYNAME", MyApplication.COMPANYNAME);
         editor.putString("PERSON_TOKEN", MyApplication.PERSONAL_TYPE_LOGIN_TOKEN);
         editor.putString("PHONE", MyApplication.LOGINPHONE);
-        editor.putString("RONG_TOKEN", MyApplication.ROOGCLODE_TOKEN);
+        editor.putString("RONG_TOKEN", MyApplication.RONGCLOUD_TOKEN);
         editor.apply();
     }
 
@@ -31,7 +31,7 @@ public class SharePreferencesUtil {
         MyApplication.COMPANYNAME = sharedPre.getString("COMPANYNAME", "");
         MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = sharedPre.getString("PERSON_TOKEN", "");
         MyApplication.LOGINPHONE = sharedPre.getString("PHONE", "");
-        MyApplication.ROOGCLODE_TOKEN = sharedPre.getString("RONG_TOKEN", "");
+        MyApplication.RONGCLOUD_TOKEN = sharedPre.getString("RONG_TOKEN", "");
     }
 
     /**

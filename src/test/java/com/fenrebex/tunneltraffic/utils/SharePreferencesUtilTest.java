@@ -14,10 +14,10 @@ public class SharePreferencesUtilTest extends AppTestBase {
 
     private static String loaded(Context context) {
         MyApplication.LOGINTYPE = MyApplication.COMPANYNAME = MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "?";
-        MyApplication.LOGINPHONE = MyApplication.ROOGCLODE_TOKEN = "?";
+        MyApplication.LOGINPHONE = MyApplication.RONGCLOUD_TOKEN = "?";
         SharePreferencesUtil.getEvent(context);
         return MyApplication.LOGINTYPE + "|" + MyApplication.COMPANYNAME + "|" + MyApplication.PERSONAL_TYPE_LOGIN_TOKEN
-                + "|" + MyApplication.LOGINPHONE + "|" + MyApplication.ROOGCLODE_TOKEN;
+                + "|" + MyApplication.LOGINPHONE + "|" + MyApplication.RONGCLOUD_TOKEN;
     }
 
     @Test
@@ -28,7 +28,7 @@ public class SharePreferencesUtilTest extends AppTestBase {
         MyApplication.COMPANYNAME = "中铁隧道集团";
         MyApplication.PERSONAL_TYPE_LOGIN_TOKEN = "token-7";
         MyApplication.LOGINPHONE = "13900000001";
-        MyApplication.ROOGCLODE_TOKEN = "rong-7";
+        MyApplication.RONGCLOUD_TOKEN = "rong-7";
         SharePreferencesUtil.saveEvent(app);
         assertEquals("COMPANY|中铁隧道集团|token-7|13900000001|rong-7", loaded(app));
         SharePreferencesUtil.logout(app);

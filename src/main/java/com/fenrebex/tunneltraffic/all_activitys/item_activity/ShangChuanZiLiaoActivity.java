@@ -89,7 +89,7 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
     private void deleteData(ImageDataBean bean) {
         HttpParams params = new HttpParams();
         params.put("id", bean.getId());
-        params.put("token", MyApplication.token2);
+        params.put("token", MyApplication.tunnel_token);
         showDailog(getResources().getString(R.string.zhengzaishanchu));
         // Request code 100 marks the delete reply. On success the whole list is fetched again
         // instead of removing the item locally.

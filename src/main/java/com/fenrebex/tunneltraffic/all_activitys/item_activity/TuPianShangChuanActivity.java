@@ -38,7 +38,7 @@ public class TuPianShangChuanActivity extends BaseActivity {
     private ObjectBean objectBean;
 
     private List<ImageDataBean> imgList;
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;//权限请求码
+    private final int PERMISSIONS_REQUEST_STORAGE = 100;//权限请求码
     private final int RESULT_CODE = 101;
 
     @Override
@@ -106,7 +106,7 @@ public class TuPianShangChuanActivity extends BaseActivity {
                 }
             }
         });
-        bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_READ_CONTACTS);
+        bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
     }
 
 
@@ -122,7 +122,7 @@ public class TuPianShangChuanActivity extends BaseActivity {
      * Reopens the picker; the new selection replaces the current list.
      */
     public void tianJiaShuJu(View view) {
-        bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_READ_CONTACTS);
+        bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
     }
 
 
@@ -184,11 +184,11 @@ public class TuPianShangChuanActivity extends BaseActivity {
         // Code 100 is the one the picker requests permission under. Once granted, the picker
         // restarts so the user need not tap again. grantResults can be empty when the request is
         // interrupted, which counts as a denial.
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_READ_CONTACTS);
+                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
 
 
             } else {

@@ -32,7 +32,7 @@ public class TuPianZiLiaoTianJiaActivity extends BaseActivity {
     private EditText edit;
     private BitMapUtil bitMapUtil;
     private ImageDataBean imageDataBean;
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;//权限请求码
+    private final int PERMISSIONS_REQUEST_STORAGE = 100;//权限请求码
     private final int RESULT_CODE = 101;//保存成功返回状态码
 
     @Override
@@ -86,7 +86,7 @@ public class TuPianZiLiaoTianJiaActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_name:
-                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_READ_CONTACTS);
+                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
                 break;
         }
     }
@@ -139,10 +139,10 @@ public class TuPianZiLiaoTianJiaActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // After permission is granted the picker restarts at once. An empty grantResults, from an
         // interrupted request, counts as a denial.
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_READ_CONTACTS);
+                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
             } else {
                 showToast(mActivity.getResources().getString(R.string.shouquanshibai));
             }

@@ -39,14 +39,14 @@ public class XiangMuWenJianActivity extends BaseActivity {
     private RecyclerView rcyNotUploaded;
     private List<String> listBitMapUploaded;
     private List<String> listBitMapNotUploaded;
-    private BitMapAdapter adpaterUploaded;
+    private BitMapAdapter adapterUploaded;
     private BitMapAdapter adapterNotUploaded;
     private BitMapUtil bitMapUtil;
     /**
      * This request code is checked in onRequestPermissionsResult. On a grant, the picker opens
      * with request code 100.
      */
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 100;
+    private final int PERMISSIONS_REQUEST_STORAGE = 100;
     //传递过来的实体类
     private ObjectBean wenJianBean;
     private TextView tvUpLoad;
@@ -90,11 +90,11 @@ public class XiangMuWenJianActivity extends BaseActivity {
         rcyUploaded.addItemDecoration(decoration);
         rcyUploaded.setHasFixedSize(true);
         listBitMapUploaded = new ArrayList<>();
-        adpaterUploaded = new BitMapAdapter(mActivity, listBitMapUploaded, false);
+        adapterUploaded = new BitMapAdapter(mActivity, listBitMapUploaded, false);
 
-        rcyUploaded.setAdapter(adpaterUploaded);
+        rcyUploaded.setAdapter(adapterUploaded);
         //设置监听
-        adpaterUploaded.setOnDeleteItemListener(new BitMapAdapter.OnDeleteItemListener() {
+        adapterUploaded.setOnDeleteItemListener(new BitMapAdapter.OnDeleteItemListener() {
             @Override
             public void deleteItem(int position) {
                 positionItem = position;
@@ -249,16 +249,16 @@ public class XiangMuWenJianActivity extends BaseActivity {
                     // The detail reply supplies the record id, the remark and the image paths,
                     // which overwrite the local state. The remaining picks are then 15 minus the
                     // number of images.
-                    JSONObject jo1 = jsonObject.getJSONObject("data").getJSONObject("info");
-                    id = jo1.getString("id");
-                    etRemark.setText(jo1.getString("desc"));
+                    JSONObject info = jsonObject.getJSONObject("data").getJSONObject("info");
+                    id = info.getString("id");
+                    etRemark.setText(info.getString("desc"));
                     //先清空
                     listBitMapUploaded.clear();
-                    List<String> lisr1 = JSONArray.parseArray(jo1.getString("imgs"), String.class);
+                    List<String> imgs = JSONArray.parseArray(info.getString("imgs"), String.class);
                     //显示所有了的图片视图
-                    listBitMapUploaded.addAll(lisr1);
+                    listBitMapUploaded.addAll(imgs);
                     //刷新
-                    adpaterUploaded.notifyDataSetChanged();
+                    adapterUploaded.notifyDataSetChanged();
                     //重新设置最大选择值
                     setChooseNumber(15 - listBitMapUploaded.size());
                     break;
@@ -273,7 +273,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
                     // positionItem must still point at the same image. The local list only changes
                     // after the server confirms the delete.
                     listBitMapUploaded.remove(positionItem);
-                    adpaterUploaded.notifyDataSetChanged();
+                    adapterUploaded.notifyDataSetChanged();
                     setChooseNumber(15 - listBitMapUploaded.size());
                     break;
             }
@@ -321,7 +321,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final @NonNull String[] permissions,
                                            final @NonNull int[] grantResults) {
-        if (requestCode == PERMISSIONS_REQUEST_READ_CONTACTS) {
+        if (requestCode == PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 bitMapUtil.start(mActivity, 100);
             } else {
