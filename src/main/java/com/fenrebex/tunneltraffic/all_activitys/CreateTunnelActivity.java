@@ -16,6 +16,7 @@ import com.fenrebex.tunneltraffic.MyApplication;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.OutSideAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.TunnelChangeBean;
 import com.fenrebex.tunneltraffic.beans.TunnelManagerBean;
 import com.fenrebex.tunneltraffic.utils.LogUtil;
@@ -47,7 +48,7 @@ public class CreateTunnelActivity extends BaseActivity {
     public void initView(View view) {
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws. Without the "modify_tunnel" flag the screen runs in create mode.
-        modify = getIntent().getExtras().getBoolean("modify_tunnel", false);
+        modify = getIntent().getExtras().getBoolean(textContent.MODIFY_TUNNEL, false);
         if (modify) {
             toolBar(0, getString(R.string.modifyTunnel), -1);
         } else {

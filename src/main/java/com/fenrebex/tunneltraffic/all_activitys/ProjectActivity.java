@@ -25,6 +25,7 @@ import com.fenrebex.tunneltraffic.all_activitys.item_activity.XuanZheBanZuActivi
 import com.fenrebex.tunneltraffic.all_adapters.NetImageHolder;
 import com.fenrebex.tunneltraffic.all_adapters.ProjectAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.BitMapBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.beans.WebViewBean;
@@ -86,7 +87,7 @@ public class ProjectActivity extends BaseActivity {
     public void initView(View view) {
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws.
-        tunnel_name = getIntent().getExtras().getString("tunnel_name");
+        tunnel_name = getIntent().getExtras().getString(textContent.TUNNEL_NAME);
         viewBanner = (ConvenientBanner) view.findViewById(R.id.project_banner);
         gridView = (RecyclerView) view.findViewById(R.id.project_recycler_view);
         project_chat = (FrameLayout) findViewById(R.id.project_chat);
@@ -122,7 +123,7 @@ public class ProjectActivity extends BaseActivity {
                 WebViewBean bean = new WebViewBean();
                 // position indexes listBanner, which is empty until the index response fills it.
                 bean.setUrl(listBanner.get(position).getUrl());
-                bundle.putParcelable("web_view_data", bean);
+                bundle.putParcelable(textContent.WEB_VIEW_DATA, bean);
                 startActivity(WebViewActivity.class, bundle);
             }
         });
@@ -159,12 +160,12 @@ public class ProjectActivity extends BaseActivity {
 
                     // The banner list is handed over so the next screen can show it without making
                     // its own request.
-                    bundle.putParcelableArrayList("list_banner",listBanner);
+                    bundle.putParcelableArrayList(textContent.LIST_BANNER,listBanner);
                     // This changes the shared item in imgList. The group is read at tap time, so
                     // it stays empty if the response has not arrived yet.
                     picAndFigures.setGroupName(group_name);
                     picAndFigures.setGroupId(groupid);
-                    bundle.putParcelable("title", picAndFigures);
+                    bundle.putParcelable(textContent.TITLE_DATA, picAndFigures);
                     intent.putExtras(bundle);
                     startActivity(intent);
                 }else {
@@ -309,7 +310,7 @@ public class ProjectActivity extends BaseActivity {
     private void startActivity(PicAndFigures picAndFigures,Class<?> obj){
         Intent intent = new Intent(mActivity, obj);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("title", picAndFigures);
+        bundle.putParcelable(textContent.TITLE_DATA, picAndFigures);
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -322,7 +323,7 @@ public class ProjectActivity extends BaseActivity {
         if(permission()){
             Bundle bundle = new Bundle();
             // The "modify_tunnel" flag is sent to CreateTunnelActivity as true.
-            bundle.putBoolean("modify_tunnel",true);
+            bundle.putBoolean(textContent.MODIFY_TUNNEL,true);
             startActivity(CreateTunnelActivity.class, bundle);
         }
     }

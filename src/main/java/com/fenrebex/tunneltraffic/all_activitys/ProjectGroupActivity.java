@@ -23,6 +23,7 @@ import com.fenrebex.tunneltraffic.all_activitys.item_activity.XuanZheBanZuActivi
 import com.fenrebex.tunneltraffic.all_activitys.item_activity.XuanZheBiaoActivity;
 import com.fenrebex.tunneltraffic.all_adapters.NetImageHolder;
 import com.fenrebex.tunneltraffic.all_adapters.ProjectAdapter;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.BitMapBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.beans.WebViewBean;
@@ -58,10 +59,10 @@ public class ProjectGroupActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         // A missing "title" extra makes mainBitmapData null, and the setText below then throws.
-        mainBitmapData = getIntent().getExtras().getParcelable("title");
+        mainBitmapData = getIntent().getExtras().getParcelable(textContent.TITLE_DATA);
         // The banners are the list ProjectActivity already loaded; this screen makes no request
         // for them.
-        listBanner = getIntent().getExtras().getParcelableArrayList("list_banner");
+        listBanner = getIntent().getExtras().getParcelableArrayList(textContent.LIST_BANNER);
 
         ((TextView) findViewById(R.id.tv_title)).setText(mainBitmapData.getName());
         viewBanner = (ConvenientBanner) view.findViewById(R.id.project_banner);
@@ -80,7 +81,7 @@ public class ProjectGroupActivity extends BaseActivity {
                 WebViewBean bean = new WebViewBean();
                 // position indexes the passed-in banner list.
                 bean.setUrl(listBanner.get(position).getUrl());
-                bundle.putParcelable("web_view_data", bean);
+                bundle.putParcelable(textContent.WEB_VIEW_DATA, bean);
                 startActivity(WebViewActivity.class, bundle);
             }
         });
@@ -190,7 +191,7 @@ public class ProjectGroupActivity extends BaseActivity {
     private void startActivity(PicAndFigures picAndFigures, Class<?> obj) {
         Intent intent = new Intent(mActivity, obj);
         Bundle bundle = new Bundle();
-        bundle.putParcelable("title", picAndFigures);
+        bundle.putParcelable(textContent.TITLE_DATA, picAndFigures);
         intent.putExtras(bundle);
         startActivity(intent);
     }

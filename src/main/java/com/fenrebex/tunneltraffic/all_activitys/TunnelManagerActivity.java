@@ -18,6 +18,7 @@ import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.TunnelManagerAdapter;
 import com.fenrebex.tunneltraffic.all_adapters.TunnelManagerCompanyAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.TunnelManagerBean;
 import com.fenrebex.tunneltraffic.beans.TunnelManagerCompanyBean;
 
@@ -115,7 +116,7 @@ public class TunnelManagerActivity extends BaseActivity {
                         // The tunnel id goes into the application-wide field rather than the
                         // bundle; only the name travels with the intent.
                         MyApplication.tunnel_id = list_person.get(position).getTunnel_id();
-                        bundle.putString("tunnel_name", list_person.get(position).getTunnel_name());
+                        bundle.putString(textContent.TUNNEL_NAME, list_person.get(position).getTunnel_name());
                         startActivity(ProjectActivity.class, bundle);
                     }
                 }
@@ -131,7 +132,7 @@ public class TunnelManagerActivity extends BaseActivity {
                     if (!"0".equals(list_company.get(position).getAllow())) {
                         Bundle bundle = new Bundle();
                         MyApplication.tunnel_id = list_company.get(position).getTunnel_id();
-                        bundle.putString("tunnel_name", list_company.get(position).getTunnel_name());
+                        bundle.putString(textContent.TUNNEL_NAME, list_company.get(position).getTunnel_name());
                         startActivity(ProjectActivity.class, bundle);
                     } else {
                         showToast(getString(R.string.no_permissiom));
@@ -147,7 +148,7 @@ public class TunnelManagerActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tuunel_create:
                 Bundle bundle = new Bundle();
-                bundle.putBoolean("modify_tunnel", false);
+                bundle.putBoolean(textContent.MODIFY_TUNNEL, false);
 
                 // The role map comes from the last successful personal response and is still empty
                 // if none has arrived yet.

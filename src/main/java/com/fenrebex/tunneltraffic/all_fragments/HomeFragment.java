@@ -41,6 +41,7 @@ import com.fenrebex.tunneltraffic.all_activitys.TunnelManagerActivity;
 import com.fenrebex.tunneltraffic.all_adapters.HomeListAdapter;
 import com.fenrebex.tunneltraffic.all_adapters.HomeViewPagerAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.HomeBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.beans.WebViewBean;
@@ -277,7 +278,7 @@ public class HomeFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 WebViewBean webViewBean = new WebViewBean();
                 webViewBean.setUrl(banner.get(position).getUrl());
-                bundle.putParcelable("web_view_data", webViewBean);
+                bundle.putParcelable(textContent.WEB_VIEW_DATA, webViewBean);
                 startActivity(WebViewActivity.class, bundle);
             }
         });
@@ -339,7 +340,7 @@ public class HomeFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 WebViewBean webViewBean = new WebViewBean();
                 webViewBean.setUrl(listHome.get(position).getUrl());
-                bundle.putParcelable("web_view_data", webViewBean);
+                bundle.putParcelable(textContent.WEB_VIEW_DATA, webViewBean);
                 startActivity(WebViewActivity.class, bundle);
             }
         });

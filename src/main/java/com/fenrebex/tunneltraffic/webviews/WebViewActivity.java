@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.WebViewBean;
 import com.fenrebex.tunneltraffic.views.X5WebView;
 
@@ -30,7 +31,7 @@ public class WebViewActivity extends BaseActivity {
     public void doBusiness(Context mContext) {
         // The starting intent must carry a WebViewBean under "web_view_data"; every later step
         // reads it.
-        webViewBean = (WebViewBean) getIntent().getExtras().getParcelable("web_view_data");
+        webViewBean = (WebViewBean) getIntent().getExtras().getParcelable(textContent.WEB_VIEW_DATA);
         toolBar(0, webViewBean.getTitle() == null ? "网页" : webViewBean.getTitle(), -1);
         // Attached before loadUrl so progress from the first load reaches the bar.
         pic_web.setOnProgressListener(new X5WebView.OnProgressListener() {

@@ -13,6 +13,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.MyApplication;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.DateBean;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
@@ -42,7 +43,7 @@ public class RiQiXuanZeActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         // Needs a PicAndFigures under "title". Its anotherName later picks the record type.
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         objectBean = new ObjectBean();
         toolBar(0, figures.getName(), -1);
         calendarView = (CalendarView) findViewById(R.id.calendar);
@@ -82,7 +83,7 @@ public class RiQiXuanZeActivity extends BaseActivity {
                 }
                 if (isJumpToText) {
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("object_date", objectBean);
+                    bundle.putParcelable(textContent.OBJECT_DATE, objectBean);
                     // Goes to the private overload, which routes by the type that chaXunWenJian
                     // set.
                     startActivity(bundle);

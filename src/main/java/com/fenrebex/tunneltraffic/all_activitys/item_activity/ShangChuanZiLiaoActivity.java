@@ -15,6 +15,7 @@ import com.fenrebex.tunneltraffic.MyApplication;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.ShangChuanZiLiaoAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ImageDataBean;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.views.RecycleViewDivider;
@@ -41,7 +42,7 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         // Needs an ObjectBean under "object_date" with its time and type set.
-        objectBean = (ObjectBean) getIntent().getExtras().getParcelable("object_date");
+        objectBean = (ObjectBean) getIntent().getExtras().getParcelable(textContent.OBJECT_DATE);
         toolBar(0, objectBean.getName(), -1);
         recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -64,7 +65,7 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
                 // Carries this list's type into the bean that the edit screen receives.
                 editBean.setType(objectBean.getType());
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("img_data", editBean);
+                bundle.putParcelable(textContent.IMG_DATA, editBean);
                 startActivityForResult(TuPianZiLiaoTianJiaActivity.class, bundle, REQUEST_CODE);
             }
         });
@@ -138,7 +139,7 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
 
     public void addItem(View view) {
         Bundle bundle = new Bundle();
-        bundle.putParcelable("object_date", objectBean);
+        bundle.putParcelable(textContent.OBJECT_DATE, objectBean);
         // Add and edit share REQUEST_CODE. Only result code 101 from either one triggers a reload.
         startActivityForResult(TuPianShangChuanActivity.class, bundle, REQUEST_CODE);
     }

@@ -18,6 +18,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.RiZhiAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.DiaryBean;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.views.PromptPopupWindow;
@@ -51,7 +52,7 @@ public class SiGongRiJiActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        wenJianBean = (ObjectBean) getIntent().getExtras().get("object_date");
+        wenJianBean = (ObjectBean) getIntent().getExtras().get(textContent.OBJECT_DATE);
         toolBar(0, wenJianBean.getName(), -1);
         RightText(mActivity.getResources().getString(R.string.baocun));
         recyclerView = (RecyclerView) findViewById(R.id.list_recycle);

@@ -17,6 +17,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.TongZhiDanAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.NoticeBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 
@@ -47,7 +48,7 @@ public class TongZhiDanActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, figures.getName(), -1);
         RightText(mActivity.getResources().getString(R.string.fabu));
         recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
@@ -80,7 +81,7 @@ public class TongZhiDanActivity extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("id", list.get(position).getId());
+                bundle.putInt(textContent.NOTICE_ID, list.get(position).getId());
                 startActivity(TongZhiDanXiangQinActivity.class, bundle);
             }
         });
@@ -155,7 +156,7 @@ public class TongZhiDanActivity extends BaseActivity {
     public void RightClick(View v) {
         Bundle bundle = new Bundle();
         // Id 0 opens the detail screen for a new notice rather than an existing one.
-        bundle.putInt("id", 0);
+        bundle.putInt(textContent.NOTICE_ID, 0);
         startActivityForResult(TongZhiDanXiangQinActivity.class, bundle, REQUEST_CODE);
     }
 

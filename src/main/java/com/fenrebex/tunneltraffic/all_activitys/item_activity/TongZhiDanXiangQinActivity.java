@@ -10,6 +10,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.NoticeBean;
 
 /**
@@ -38,7 +39,7 @@ public class TongZhiDanXiangQinActivity extends BaseActivity {
         noticeBean = new NoticeBean();
         // getInt yields 0 when the "id" extra is absent, which doBusiness treats as create mode;
         // the intent must still carry extras.
-        noticeBean.setId(getIntent().getExtras().getInt("id"));
+        noticeBean.setId(getIntent().getExtras().getInt(textContent.NOTICE_ID));
         tvContent = (EditText) findViewById(R.id.tv_content);
         tvTime = (TextView) findViewById(R.id.tv_time);
 

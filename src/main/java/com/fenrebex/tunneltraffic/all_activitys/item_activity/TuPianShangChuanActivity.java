@@ -14,6 +14,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.ShangChuanZiLiaoAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ImageDataBean;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.utils.BitMapUtil;
@@ -52,7 +53,7 @@ public class TuPianShangChuanActivity extends BaseActivity {
         RightText("确认上传");
         // The "object_date" parcel must be supplied by the caller; its time, type and team_name
         // are sent with the upload.
-        objectBean = getIntent().getExtras().getParcelable("object_date");
+        objectBean = getIntent().getExtras().getParcelable(textContent.OBJECT_DATE);
 
         imgList = new ArrayList<>();
         recyclerView = (RecyclerView) findViewById(R.id.list_recycle);

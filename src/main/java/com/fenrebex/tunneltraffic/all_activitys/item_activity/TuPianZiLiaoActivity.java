@@ -17,6 +17,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.TuPianZhiLiaoAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.BitMapBean;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
@@ -51,12 +52,12 @@ public class TuPianZiLiaoActivity extends BaseActivity {
     public void initView(View view) {
         // The "title" extra must be a PicAndFigures; its name titles the screen and its other name
         // chooses the type.
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         objectBean = new ObjectBean();
 
         // Reads the key "tean_name" as spelled; the team name stays unset when it is missing or
         // empty.
-        String team_name = getIntent().getExtras().getString("tean_name");
+        String team_name = getIntent().getExtras().getString(textContent.TEAM_NAME);
         if (!TextUtils.isEmpty(team_name)) {
 
             objectBean.setTeam_name(team_name);
@@ -187,7 +188,7 @@ public class TuPianZiLiaoActivity extends BaseActivity {
         objectBean.setName(figures.getName());
         objectBean.setAnotherName(figures.getAnotherName());
 
-        bundle.putParcelable("object_date", objectBean);
+        bundle.putParcelable(textContent.OBJECT_DATE, objectBean);
         startActivity(ShangChuanZiLiaoActivity.class, bundle);
 
     }

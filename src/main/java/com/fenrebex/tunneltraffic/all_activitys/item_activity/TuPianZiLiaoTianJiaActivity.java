@@ -15,6 +15,7 @@ import com.nanchen.compresshelper.CompressHelper;
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ImageDataBean;
 import com.fenrebex.tunneltraffic.utils.BitMapUtil;
 
@@ -38,7 +39,7 @@ public class TuPianZiLiaoTianJiaActivity extends BaseActivity {
     @Override
     public int bindLayout() {
         // The "img_data" parcel must be present; its id names the record being edited.
-        imageDataBean = getIntent().getExtras().getParcelable("img_data");
+        imageDataBean = getIntent().getExtras().getParcelable(textContent.IMG_DATA);
         return R.layout.activity_tupianziliaotianjia;
     }
 

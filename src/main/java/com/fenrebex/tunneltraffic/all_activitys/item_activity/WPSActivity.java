@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ExcelBean;
 import com.fenrebex.tunneltraffic.views.X5WebView;
 
@@ -31,7 +32,7 @@ public class WPSActivity extends BaseActivity {
     public void initView(View view) {
         // The "excel_data" extra must be an ExcelBean; its name titles the screen and its url is
         // loaded.
-        bean = (ExcelBean) getIntent().getExtras().get("excel_data");
+        bean = (ExcelBean) getIntent().getExtras().get(textContent.EXCEL_DATA);
         toolBar(0, bean.getName(), -1);
 
         progressBar = (ProgressBar) findViewById(R.id.progress);

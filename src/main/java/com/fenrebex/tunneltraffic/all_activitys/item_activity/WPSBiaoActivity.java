@@ -14,6 +14,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.views.TimePickerView;
 import com.fenrebex.tunneltraffic.views.X5WebView;
@@ -51,9 +52,9 @@ public class WPSBiaoActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         //前面已经传过队伍名字
-        team_name = getIntent().getExtras().getString("tean_name");
+        team_name = getIntent().getExtras().getString(textContent.TEAM_NAME);
         //转换形式的时候存进去的名字
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, figures.getName(), -1);
         progressBar = (ProgressBar) findViewById(R.id.progress);
         tvChooseDate = (TextView) findViewById(R.id.tv_choose_date);

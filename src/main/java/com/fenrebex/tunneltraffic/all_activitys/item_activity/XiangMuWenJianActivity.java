@@ -21,6 +21,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.BitMapAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ObjectBean;
 import com.fenrebex.tunneltraffic.utils.BitMapUtil;
 import com.fenrebex.tunneltraffic.views.PromptDialog;
@@ -69,7 +70,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        wenJianBean = (ObjectBean) getIntent().getExtras().get("object_date");
+        wenJianBean = (ObjectBean) getIntent().getExtras().get(textContent.OBJECT_DATE);
         resources = mActivity.getResources();
         tvUpLoad = (TextView) findViewById(R.id.tv_shangchuan);
         tvHasUpLoad = (TextView) findViewById(R.id.tv_upload);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 
 /**
@@ -36,7 +37,7 @@ public class XuanZheBanZuActivity extends BaseActivity {
     public void initView(View view) {
         // The column object passed in is forwarded unchanged to the next screen under the same
         // "title" key.
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, mActivity.getResources().getString(R.string.xuanzebanzu), -1);
         tvKaiWa = (TextView) findViewById(R.id.tv_group1);
         tvLiJia = (TextView) findViewById(R.id.tv_group2);
@@ -114,8 +115,8 @@ public class XuanZheBanZuActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         // The key is spelled "tean_name", and WPSBiaoActivity reads that same key, so both must
         // change together.
-        bundle.putString("tean_name", group);
-        bundle.putParcelable("title", figures);
+        bundle.putString(textContent.TEAM_NAME, group);
+        bundle.putParcelable(textContent.TITLE_DATA, figures);
 
         intent.putExtras(bundle);
         startActivity(intent);

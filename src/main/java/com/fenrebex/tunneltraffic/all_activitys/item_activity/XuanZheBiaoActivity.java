@@ -17,6 +17,7 @@ import com.fenrebex.tunneltraffic.BaseActivity;
 import com.fenrebex.tunneltraffic.R;
 import com.fenrebex.tunneltraffic.all_adapters.ExcelAdapter;
 import com.fenrebex.tunneltraffic.all_apis.ApiContent;
+import com.fenrebex.tunneltraffic.all_apis.textContent;
 import com.fenrebex.tunneltraffic.beans.ExcelBean;
 import com.fenrebex.tunneltraffic.beans.PicAndFigures;
 import com.fenrebex.tunneltraffic.views.TimePickerView;
@@ -41,7 +42,7 @@ public class XuanZheBiaoActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        figures = (PicAndFigures) getIntent().getExtras().get("title");
+        figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0,figures.getName(),-1);
         tvChooseDate = (TextView) findViewById(R.id.tv_choose_date);
         recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
@@ -60,7 +61,7 @@ public class XuanZheBiaoActivity extends BaseActivity {
                 list.get(position).setName(figures.getName());
                 Intent intent = new Intent(mActivity, WPSActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("excel_data", list.get(position));
+                bundle.putParcelable(textContent.EXCEL_DATA, list.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
