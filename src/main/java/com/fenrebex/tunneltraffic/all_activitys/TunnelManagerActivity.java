@@ -1,6 +1,7 @@
 package com.fenrebex.tunneltraffic.all_activitys;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -228,9 +229,9 @@ public class TunnelManagerActivity extends BaseActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.show();
-        // ColorDrawable(0) is fully transparent, so only the custom layout's own background shows.
+        // The transparent background lets only the custom layout's own background show.
         // The layout is set on the window after show(), replacing the AlertDialog's content.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_ceshi);
         View know = dialog.getWindow().findViewById(R.id.ceshi_iknow);
         know.setOnClickListener(new View.OnClickListener() {

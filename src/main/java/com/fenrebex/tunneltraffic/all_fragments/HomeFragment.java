@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment {
                 final AlertDialog dialog = builder.create();
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.getWindow().setContentView(R.layout.dialog_callhome);
                 TextView callhome_phone = dialog.getWindow().findViewById(R.id.callhome_phone);
                 dialog.getWindow().findViewById(R.id.call_cancel).setOnClickListener(new View.OnClickListener() {
@@ -367,7 +367,7 @@ public class HomeFragment extends BaseFragment {
                 dialog.getWindow().findViewById(R.id.call_call).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + callhome_phone.getText().toString())));
+                        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callhome_phone.getText().toString())));
                         dialog.dismiss();
                     }
                 });
@@ -522,7 +522,7 @@ public class HomeFragment extends BaseFragment {
                     final AlertDialog dialog = builder.create();
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.getWindow().setContentView(R.layout.dialog_ceshi);
 
                     dialog.getWindow().findViewById(R.id.ceshi_iknow).setOnClickListener(new View.OnClickListener() {

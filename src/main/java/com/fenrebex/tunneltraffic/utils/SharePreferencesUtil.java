@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 import com.fenrebex.tunneltraffic.MyApplication;
 
 /**
- * All methods share the "config" preferences file in private mode (0). apply writes to disk
+ * All methods share the "config" preferences file in private mode. apply writes to disk
  * asynchronously.
  */
 public class SharePreferencesUtil {
 
     public static void saveEvent(Context context) {
         SharedPreferences sharedPre = context.getSharedPreferences("config",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("LOGINTYPE", MyApplication.LOGINTYPE);
         editor.putString("COMPANYNAME", MyApplication.COMPANYNAME);
@@ -25,7 +25,7 @@ public class SharePreferencesUtil {
 
     public static void getEvent(Context context) {
         SharedPreferences sharedPre = context.getSharedPreferences("config",
-                0);
+                Context.MODE_PRIVATE);
         // Keys that were never saved load as empty strings into the MyApplication fields.
         MyApplication.LOGINTYPE = sharedPre.getString("LOGINTYPE", "");
         MyApplication.COMPANYNAME = sharedPre.getString("COMPANYNAME", "");
@@ -40,7 +40,7 @@ public class SharePreferencesUtil {
      */
     public static void logout(Context context) {
         SharedPreferences sharedPre = context.getSharedPreferences("config",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("PERSON_TOKEN", "");
         editor.putString("PHONE", "");
@@ -55,7 +55,7 @@ public class SharePreferencesUtil {
      */
     public static void saveData(Context context, String ip,String img_ip) {
         SharedPreferences sharedPre = context.getSharedPreferences("config",
-                0);
+                Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPre.edit();
         editor.putString("IP", ip);
         editor.putString("IMG_IP", img_ip);

@@ -1,6 +1,7 @@
 package com.fenrebex.tunneltraffic.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,7 +30,7 @@ class PopupWindowBuilderAbstract implements View.OnClickListener {
         pop.setFocusable(true);
         // A background drawable is set so outside touches can dismiss the popup on older platform
         // versions.
-        pop.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

@@ -3,6 +3,7 @@ package com.fenrebex.tunneltraffic.views;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -55,7 +56,7 @@ public class PromptDialog extends Dialog {
             // A square of half the screen width, e.g. a 1080 px wide screen gives 540 by 540.
             params.width = metrics.widthPixels / 2;
             params.height = metrics.widthPixels / 2;
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(view, params);
             return dialog;
         }
@@ -91,7 +92,7 @@ public class PromptDialog extends Dialog {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_delete_bitmap, null);
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(view);
             return dialog;
         }

@@ -45,7 +45,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
     private BitMapUtil bitMapUtil;
     /**
      * This request code is checked in onRequestPermissionsResult. On a grant, the picker opens
-     * with request code 100.
+     * with this request code.
      */
     private final int PERMISSIONS_REQUEST_STORAGE = 100;
     //传递过来的实体类
@@ -174,7 +174,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
             @Override
             public void addItem(View view) {
                 //选择图片
-                bitMapUtil.start(mActivity, 100);
+                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
             }
         });
     }
@@ -324,7 +324,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
                                            final @NonNull int[] grantResults) {
         if (requestCode == PERMISSIONS_REQUEST_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                bitMapUtil.start(mActivity, 100);
+                bitMapUtil.start(mActivity, PERMISSIONS_REQUEST_STORAGE);
             } else {
                 showToast(mActivity.getResources().getString(R.string.shouquanshibai));
             }

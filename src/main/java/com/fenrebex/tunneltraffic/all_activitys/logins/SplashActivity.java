@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -210,7 +211,7 @@ public class SplashActivity extends BaseActivity {
 		forceupdate_alertDialog.setCancelable(false);
 		Window forceupdate_window = forceupdate_alertDialog.getWindow();
 		forceupdate_alertDialog.getWindow().
-				setBackgroundDrawable(new ColorDrawable(0x0000000));
+				setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View force_update = getLayoutInflater().inflate(R.layout.dialog_force_update, null);
 		if (url.contains("http://")) {
 			Url_load = "http://" + url.replace("http://", "");
@@ -223,7 +224,7 @@ public class SplashActivity extends BaseActivity {
 			public void onClick(View view) {
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(Url_load);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -240,7 +241,7 @@ public class SplashActivity extends BaseActivity {
 		update_alertDialog.setCanceledOnTouchOutside(false);
 		Window update_window = update_alertDialog.getWindow();
 		update_alertDialog.getWindow().
-				setBackgroundDrawable(new ColorDrawable(0x0000000));
+				setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		update_window.setGravity(Gravity.CENTER);
 		update_alertDialog_view.findViewById(R.id.update_refuse).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -272,7 +273,7 @@ public class SplashActivity extends BaseActivity {
 			public void onClick(View view) {
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(Url_load);
 				intent.setData(content_url);
 				startActivity(intent);
