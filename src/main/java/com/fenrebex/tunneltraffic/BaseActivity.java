@@ -119,9 +119,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 标题栏。leftIcon：0 默认返回箭头，-1 不显示，其它为图片资源；rightIcon：-1 或 0 不显示。
      */
     public void toolBar(int leftIcon, String title, int rightIcon) {
-        ImageView left = (ImageView) findViewById(R.id.toolbar_left);
-        TextView titleView = (TextView) findViewById(R.id.toolbar_title);
-        ImageView right = (ImageView) findViewById(R.id.toolbar_right);
+        ImageView left = findViewById(R.id.toolbar_left);
+        TextView titleView = findViewById(R.id.toolbar_title);
+        ImageView right = findViewById(R.id.toolbar_right);
         if (left != null) {
             if (leftIcon == -1) {
                 left.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * 显示标题栏右侧文字，点击调用 RightClick
      */
     public void RightText(String text) {
-        TextView rightText = (TextView) findViewById(R.id.toolbar_right_text);
+        TextView rightText = findViewById(R.id.toolbar_right_text);
         if (rightText == null) {
             return;
         }

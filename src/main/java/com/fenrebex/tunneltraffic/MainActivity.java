@@ -26,8 +26,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        main_container = (FrameLayout) findViewById(R.id.main_container);
-        main_ll = (LinearLayout) findViewById(R.id.main_ll);
+        main_container = findViewById(R.id.main_container);
+        main_ll = findViewById(R.id.main_ll);
         initFragment();
         showFragment(homeFragment);
     }

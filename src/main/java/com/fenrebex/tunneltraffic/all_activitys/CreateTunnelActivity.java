@@ -54,17 +54,17 @@ public class CreateTunnelActivity extends BaseActivity {
         } else {
             toolBar(0, getString(R.string.createTunnel), -1);
         }
-        create_recycle = (RecyclerView) findViewById(R.id.create_recycle);
+        create_recycle = findViewById(R.id.create_recycle);
         manager = new LinearLayoutManager(this);
         outSideAdapter = new OutSideAdapter(R.layout.recycle_outside, mapBeanList);
         View head = getLayoutInflater().inflate(R.layout.createhead, null);
-        tunnel_type = (TextView) head.findViewById(R.id.tunnel_type);
-        projecteName = (EditText) head.findViewById(R.id.projecteName);
-        projecteAddress = (EditText) head.findViewById(R.id.projecteAddress);
-        tunnelName = (EditText) head.findViewById(R.id.tunnelName);
+        tunnel_type = head.findViewById(R.id.tunnel_type);
+        projecteName = head.findViewById(R.id.projecteName);
+        projecteAddress = head.findViewById(R.id.projecteAddress);
+        tunnelName = head.findViewById(R.id.tunnelName);
         outSideAdapter.addHeaderView(head);
         View foot = getLayoutInflater().inflate(R.layout.createfoot, null);
-        surecreate = (TextView) foot.findViewById(R.id.surecreate);
+        surecreate = foot.findViewById(R.id.surecreate);
         outSideAdapter.addFooterView(foot);
         if (modify) {
             showDailog();

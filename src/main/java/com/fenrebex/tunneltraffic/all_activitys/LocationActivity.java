@@ -66,7 +66,7 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         toolBar(0, "选择城市", -1);
-        listView = (ListView) findViewById(R.id.location_list);
+        listView = findViewById(R.id.location_list);
     }
 
     @Override
@@ -165,8 +165,8 @@ public class LocationActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(LocationActivity.this).inflate(R.layout.item_location_city, parent, false);
             }
-            TextView letter = (TextView) convertView.findViewById(R.id.location_letter);
-            TextView city = (TextView) convertView.findViewById(R.id.location_city);
+            TextView letter = convertView.findViewById(R.id.location_letter);
+            TextView city = convertView.findViewById(R.id.location_city);
             if (position == 0) {
                 letter.setVisibility(View.VISIBLE);
                 letter.setText("定位城市");

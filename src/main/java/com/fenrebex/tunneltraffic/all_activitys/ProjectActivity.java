@@ -88,9 +88,9 @@ public class ProjectActivity extends BaseActivity {
         // The launching intent must carry extras, or getExtras() returns null and this line
         // throws.
         tunnel_name = getIntent().getExtras().getString(textContent.TUNNEL_NAME);
-        viewBanner = (ConvenientBanner) view.findViewById(R.id.project_banner);
-        gridView = (RecyclerView) view.findViewById(R.id.project_recycler_view);
-        project_chat = (FrameLayout) findViewById(R.id.project_chat);
+        viewBanner = view.findViewById(R.id.project_banner);
+        gridView = view.findViewById(R.id.project_recycler_view);
+        project_chat = findViewById(R.id.project_chat);
 
         viewBanner.setPointViewVisible(true);
         viewBanner.setManualPageable(true);

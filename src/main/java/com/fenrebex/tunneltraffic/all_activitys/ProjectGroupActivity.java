@@ -65,7 +65,7 @@ public class ProjectGroupActivity extends BaseActivity {
         listBanner = getIntent().getExtras().getParcelableArrayList(textContent.LIST_BANNER);
 
         ((TextView) findViewById(R.id.tv_title)).setText(mainBitmapData.getName());
-        viewBanner = (ConvenientBanner) view.findViewById(R.id.project_banner);
+        viewBanner = view.findViewById(R.id.project_banner);
 
         viewBanner.setPointViewVisible(true);
         viewBanner.setManualPageable(true);
@@ -85,8 +85,8 @@ public class ProjectGroupActivity extends BaseActivity {
                 startActivity(WebViewActivity.class, bundle);
             }
         });
-        gridView1 = (RecyclerView) view.findViewById(R.id.project_group_recycler_1);
-        gridView2 = (RecyclerView) view.findViewById(R.id.project_group_recycler_2);
+        gridView1 = view.findViewById(R.id.project_group_recycler_1);
+        gridView2 = view.findViewById(R.id.project_group_recycler_2);
         // Both grids use three columns, and neither scrolls vertically.
         gridView1.setLayoutManager(new GridLayoutManager(mActivity, 3) {
             @Override

@@ -54,8 +54,8 @@ public class TunnelManagerActivity extends BaseActivity {
 
     @Override
     public void initView(View v) {
-        tuunel_create = (Button) findViewById(R.id.tuunel_create);
-        tunnel_recycle = (RecyclerView) findViewById(R.id.tunnel_recycle);
+        tuunel_create = findViewById(R.id.tuunel_create);
+        tunnel_recycle = findViewById(R.id.tunnel_recycle);
         manager = new LinearLayoutManager(this);
         adapter = new TunnelManagerAdapter(R.layout.recycle_tunnelmanager, list_person);
         adapter_company = new TunnelManagerCompanyAdapter(R.layout.recycle_tunnelmanager, list_company);

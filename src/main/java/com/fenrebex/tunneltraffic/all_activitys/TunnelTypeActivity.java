@@ -37,7 +37,7 @@ public class TunnelTypeActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        tunneltype_recycle = (RecyclerView) findViewById(R.id.tunneltype_recycle);
+        tunneltype_recycle = findViewById(R.id.tunneltype_recycle);
 
         manager = new LinearLayoutManager(this);
 
@@ -80,7 +80,7 @@ public class TunnelTypeActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TextView tunneltypename = (TextView) view.findViewById(R.id.tunneltypename);
+                TextView tunneltypename = view.findViewById(R.id.tunneltypename);
 
                 // Only the clicked row stays selected, so at most one type is marked.
                 for (int i = 0; i < list.size(); i++) {

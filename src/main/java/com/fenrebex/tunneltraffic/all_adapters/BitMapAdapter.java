@@ -142,8 +142,8 @@ public class BitMapAdapter extends RecyclerView.Adapter<BitMapAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img_name);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
+            img = itemView.findViewById(R.id.img_name);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
         }
     }
 }

@@ -53,7 +53,7 @@ public class CommonLanguageAdapter extends RecyclerView.Adapter<CommonLanguageAd
             super(itemView);
             // Inside the holder, msg is the holder's TextView, which hides the adapter's String[]
             // msg.
-            msg = (TextView) itemView.findViewById(R.id.tv_msg);
+            msg = itemView.findViewById(R.id.tv_msg);
         }
 
         TextView msg;

@@ -168,11 +168,11 @@ public class ShangChuanZiLiaoAdapter extends RecyclerView.Adapter<ShangChuanZiLi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.img_name);
-            editText = (EditText) itemView.findViewById(R.id.et_edit);
-            tvEdit = (TextView) itemView.findViewById(R.id.tv_edit);
-            tvDelete = (TextView) itemView.findViewById(R.id.tv_delete);
-            scrollView = (HorizontalScrollView) itemView.findViewById(R.id.scroll_view);
+            img = itemView.findViewById(R.id.img_name);
+            editText = itemView.findViewById(R.id.et_edit);
+            tvEdit = itemView.findViewById(R.id.tv_edit);
+            tvDelete = itemView.findViewById(R.id.tv_delete);
+            scrollView = itemView.findViewById(R.id.scroll_view);
             DisplayMetrics dm = activity.getResources().getDisplayMetrics();
             // The field width is the screen width minus dp_140, in pixels. On a 1080 px screen, if
             // dp_140 resolves to 420 px, the field is 660 px wide.

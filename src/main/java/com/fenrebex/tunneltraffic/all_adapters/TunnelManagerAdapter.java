@@ -22,8 +22,8 @@ public class TunnelManagerAdapter extends BaseQuickAdapter<TunnelManagerBean.Dat
     protected void convert(BaseViewHolder helper, TunnelManagerBean.DataBean.ListsBean item) {
         // getView already returns this view, and findViewById on a view returns the view itself
         // when the id matches.
-        ImageView tunnel_person = (ImageView) helper.getView(R.id.tunnel_person).findViewById(R.id.tunnel_person);
-        TextView tunnelmanager_input = (TextView) helper.getView(R.id.tunnelmanager_input).findViewById(R.id.tunnelmanager_input);
+        ImageView tunnel_person = helper.getView(R.id.tunnel_person).findViewById(R.id.tunnel_person);
+        TextView tunnelmanager_input = helper.getView(R.id.tunnelmanager_input).findViewById(R.id.tunnelmanager_input);
         helper.setText(R.id.tunnelname, item.getTunnel_name());
         // Always shown in this list.
         tunnelmanager_input.setVisibility(View.VISIBLE);

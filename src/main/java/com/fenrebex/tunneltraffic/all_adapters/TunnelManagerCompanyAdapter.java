@@ -20,7 +20,7 @@ public class TunnelManagerCompanyAdapter extends BaseQuickAdapter<TunnelManagerC
 
     @Override
     protected void convert(BaseViewHolder helper, TunnelManagerCompanyBean.DataBean.ListsBean item) {
-        TextView tunnelmanager_input= (TextView) helper.getView(R.id.tunnelmanager_input).findViewById(R.id.tunnelmanager_input);
+        TextView tunnelmanager_input= helper.getView(R.id.tunnelmanager_input).findViewById(R.id.tunnelmanager_input);
         // Only the exact string "0" hides the input; any other value shows it. allow must not be
         // null, since equals is called on it.
         if(item.getAllow().equals("0")){

@@ -21,7 +21,7 @@ public class TunnelTypeAdapter extends BaseQuickAdapter<TunnelType, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, TunnelType item) {
-        ImageView tunnel_selecte = (ImageView) helper.getView(R.id.tunnel_selecte).findViewById(R.id.tunnel_selecte);
+        ImageView tunnel_selecte = helper.getView(R.id.tunnel_selecte).findViewById(R.id.tunnel_selecte);
 
         helper.setText(R.id.tunneltypename, item.getTunelName());
         // Both branches run on every bind because a reused row may still carry the previous item's

@@ -20,8 +20,7 @@ public class MipmapUtil {
      * Reads the array named arrayName plus "_bottom", e.g. "home" reads "home_bottom".
      */
     public static List getMipmapDataBottom(Context context, String arrayName) {
-        String string = arrayName + "_bottom";
-        int id = context.getResources().getIdentifier(string, "array", context.getPackageName());
+        int id = context.getResources().getIdentifier(arrayName + "_bottom", "array", context.getPackageName());
         return getData(context, id);
     }
 
@@ -34,14 +33,12 @@ public class MipmapUtil {
         try {
             String[] imgSource = context.getResources().getStringArray(id);
             for (int i = 0; i < imgSource.length; i++) {
-                int resource;
                 PicAndFigures figures = new PicAndFigures();
                 figures.setName(imgSource[i]);
                 // Each pass consumes three entries. A missing last entry throws out of the loop
                 // into the catch, so the partial triple is dropped.
                 figures.setAnotherName(imgSource[++i]);
-                resource = getResource(context, imgSource[++i]);
-                figures.setPic(resource);
+                figures.setPic(getResource(context, imgSource[++i]));
                 imgList.add(figures);
             }
         } catch (Exception e) {

@@ -44,8 +44,7 @@ public class EditTextSpace extends AppCompatEditText {
 
     @Override
     public float getTextSize() {
-        float size = super.getTextSize();
-        return size;
+        return super.getTextSize();
     }
 
     @Override

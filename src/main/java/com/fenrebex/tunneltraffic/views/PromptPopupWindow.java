@@ -44,7 +44,7 @@ public class PromptPopupWindow extends PopupWindow {
             pop.setHeight(metrics.heightPixels * 2 / 3);
             setBackground(activity, pop);
             view.findViewById(R.id.tv_cancel).setOnClickListener(this);
-            recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+            recyclerView = view.findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             String[] msg = activity.getResources().getStringArray(R.array.normal_msg);
             CommonLanguageAdapter adapter = new CommonLanguageAdapter(activity, msg);

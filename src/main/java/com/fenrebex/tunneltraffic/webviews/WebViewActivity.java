@@ -23,15 +23,15 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        pic_web = (X5WebView) findViewById(R.id.pic_web);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        pic_web = findViewById(R.id.pic_web);
+        progressBar = findViewById(R.id.progress);
     }
 
     @Override
     public void doBusiness(Context mContext) {
         // The starting intent must carry a WebViewBean under "web_view_data"; every later step
         // reads it.
-        webViewBean = (WebViewBean) getIntent().getExtras().getParcelable(textContent.WEB_VIEW_DATA);
+        webViewBean = getIntent().getExtras().getParcelable(textContent.WEB_VIEW_DATA);
         toolBar(0, webViewBean.getTitle() == null ? "网页" : webViewBean.getTitle(), -1);
         // Attached before loadUrl so progress from the first load reaches the bar.
         pic_web.setOnProgressListener(new X5WebView.OnProgressListener() {

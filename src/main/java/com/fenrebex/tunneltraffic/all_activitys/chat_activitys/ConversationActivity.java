@@ -86,8 +86,7 @@ public class ConversationActivity extends FragmentActivity {
                 // The same user can be added more than once because each lookup requests again;
                 // the first match is returned.
                 if (friend.getUserId().equals(userId)) {
-                    UserInfo userInfo = new UserInfo(friend.getUserId(), friend.getName(), null);
-                    return userInfo;
+                    return new UserInfo(friend.getUserId(), friend.getName(), null);
                 }
             }
         }
@@ -95,8 +94,8 @@ public class ConversationActivity extends FragmentActivity {
     }
 
     private void initView() {
-        conversation_back = (ImageView) findViewById(R.id.conversation_back);
-        conversation_title = (TextView) findViewById(R.id.conversation_title);
+        conversation_back = findViewById(R.id.conversation_back);
+        conversation_title = findViewById(R.id.conversation_title);
 
         // The true flag lets the SDK keep the returned UserInfo in its own cache, so this provider
         // is not consulted for every message.
@@ -128,8 +127,8 @@ public class ConversationActivity extends FragmentActivity {
         OkGo.post(ApiContent.getApiContent().getName())
                 .cacheKey("conversation")
                 .cacheMode(CacheMode.DEFAULT)
-                .params("uuid", userId, new boolean[0])
-                .params("token", MyApplication.PERSONAL_TYPE_LOGIN_TOKEN, new boolean[0])
+                .params("uuid", userId)
+                .params("token", MyApplication.PERSONAL_TYPE_LOGIN_TOKEN)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

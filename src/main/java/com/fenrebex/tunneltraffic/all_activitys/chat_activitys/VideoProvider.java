@@ -239,10 +239,10 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
         // The holder is stored in the view tag, and bindView and onItemClick read it back from
         // there.
         View view = LayoutInflater.from(context).inflate(R.layout.rc_videomessage, null);
-        viewHolder.video_img = (AsyncImageView) view.findViewById(R.id.video_img);
-        viewHolder.video_layout = (RCMessageFrameLayout) view.findViewById(R.id.video_layout);
-        viewHolder.start_iv = (ImageView) view.findViewById(R.id.start_iv);
-        viewHolder.video_size = (TextView) view.findViewById(R.id.video_size);
+        viewHolder.video_img = view.findViewById(R.id.video_img);
+        viewHolder.video_layout = view.findViewById(R.id.video_layout);
+        viewHolder.start_iv = view.findViewById(R.id.start_iv);
+        viewHolder.video_size = view.findViewById(R.id.video_size);
 
         view.setTag(viewHolder);
         return view;

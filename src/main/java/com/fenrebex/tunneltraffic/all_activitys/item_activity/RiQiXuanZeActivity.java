@@ -46,7 +46,7 @@ public class RiQiXuanZeActivity extends BaseActivity {
         figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         objectBean = new ObjectBean();
         toolBar(0, figures.getName(), -1);
-        calendarView = (CalendarView) findViewById(R.id.calendar);
+        calendarView = findViewById(R.id.calendar);
         calendarView.setOnClickItemListener(new CalendarView.OnClickItemListener() {
             @Override
             public void onItemListener(DateBean bean) {

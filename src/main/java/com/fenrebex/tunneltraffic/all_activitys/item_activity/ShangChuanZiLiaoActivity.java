@@ -42,9 +42,9 @@ public class ShangChuanZiLiaoActivity extends BaseActivity {
     @Override
     public void initView(View view) {
         // Needs an ObjectBean under "object_date" with its time and type set.
-        objectBean = (ObjectBean) getIntent().getExtras().getParcelable(textContent.OBJECT_DATE);
+        objectBean = getIntent().getExtras().getParcelable(textContent.OBJECT_DATE);
         toolBar(0, objectBean.getName(), -1);
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         manager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -55,15 +55,15 @@ public class SiGongRiJiActivity extends BaseActivity {
         wenJianBean = (ObjectBean) getIntent().getExtras().get(textContent.OBJECT_DATE);
         toolBar(0, wenJianBean.getName(), -1);
         RightText(mActivity.getResources().getString(R.string.baocun));
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
         manager = new LinearLayoutManager(mActivity);
         // Stacks from the end so the newest entries sit at the bottom, like a chat.
         manager.setStackFromEnd(true);
         recyclerView.setLayoutManager(manager);
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        etRemark = (EditText) findViewById(R.id.et_remark);
-        tvDate = (TextView) findViewById(R.id.tv_date);
-        etInput = (EditText) findViewById(R.id.et_input);
+        radioGroup = findViewById(R.id.radio_group);
+        etRemark = findViewById(R.id.et_remark);
+        tvDate = findViewById(R.id.tv_date);
+        etInput = findViewById(R.id.et_input);
         tvDate.setText(wenJianBean.getTime());
         // Maps the buttons to weather 1 to 3. Weather 0 means none chosen, and baoCunRiJi refuses
         // it.

@@ -51,9 +51,9 @@ public class TongZhiDanActivity extends BaseActivity {
         figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, figures.getName(), -1);
         RightText(mActivity.getResources().getString(R.string.fabu));
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.refresh);
+        refreshLayout = findViewById(R.id.refresh);
         addRefreshTopAndBottom(refreshLayout);
         haveRefrsh = true;
     }

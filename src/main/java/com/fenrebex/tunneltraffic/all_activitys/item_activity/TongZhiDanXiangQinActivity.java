@@ -40,8 +40,8 @@ public class TongZhiDanXiangQinActivity extends BaseActivity {
         // getInt yields 0 when the "id" extra is absent, which doBusiness treats as create mode;
         // the intent must still carry extras.
         noticeBean.setId(getIntent().getExtras().getInt(textContent.NOTICE_ID));
-        tvContent = (EditText) findViewById(R.id.tv_content);
-        tvTime = (TextView) findViewById(R.id.tv_time);
+        tvContent = findViewById(R.id.tv_content);
+        tvTime = findViewById(R.id.tv_time);
 
     }
 

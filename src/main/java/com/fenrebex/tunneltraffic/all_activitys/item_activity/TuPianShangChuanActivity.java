@@ -56,9 +56,9 @@ public class TuPianShangChuanActivity extends BaseActivity {
         objectBean = getIntent().getExtras().getParcelable(textContent.OBJECT_DATE);
 
         imgList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -146,7 +146,7 @@ public class TuPianShangChuanActivity extends BaseActivity {
         for (int i = 1; i < imgList.size() + 1; i++) {
 
             ImageDataBean bean = imgList.get(i - 1);
-            params.put("pic" + i, CompressHelper.getDefault(getApplicationContext()).compressToFile(new File((((ImageDataBean) imgList.get(i - 1)).getPic()))));
+            params.put("pic" + i, CompressHelper.getDefault(getApplicationContext()).compressToFile(new File(imgList.get(i - 1).getPic())));
             params.put("pic" + i, bean.getDesc());
 
         }

@@ -69,7 +69,7 @@ public class TuPianZiLiaoActivity extends BaseActivity {
         r = getResources();
 
         imgList = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        recyclerView = findViewById(R.id.list_recycle);
         recyclerView.setLayoutManager(new GridLayoutManager(mActivity, 2));
         // Divider for a two-column grid, matching the span count of 2 above.
         RecycleViewDivider decoration = new RecycleViewDivider((int) r.getDimension(R.dimen.dp_25), (int) r.getDimension(R.dimen.dp_20), 2);

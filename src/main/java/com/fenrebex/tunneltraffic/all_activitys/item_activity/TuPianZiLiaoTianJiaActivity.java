@@ -47,8 +47,8 @@ public class TuPianZiLiaoTianJiaActivity extends BaseActivity {
     public void initView(View view) {
         toolBar(0, "", -1);
         RightText(mActivity.getResources().getString(R.string.baocun));
-        img = (ImageView) findViewById(R.id.img_name);
-        edit = (EditText) findViewById(R.id.et_edit);
+        img = findViewById(R.id.img_name);
+        edit = findViewById(R.id.et_edit);
         bitMapUtil = new BitMapUtil();
         // The activity handles this click itself in onClick, which opens the picker.
         img.setOnClickListener(this);

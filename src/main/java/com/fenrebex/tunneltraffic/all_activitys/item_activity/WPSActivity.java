@@ -35,8 +35,8 @@ public class WPSActivity extends BaseActivity {
         bean = (ExcelBean) getIntent().getExtras().get(textContent.EXCEL_DATA);
         toolBar(0, bean.getName(), -1);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        webView = (X5WebView) findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress);
+        webView = findViewById(R.id.web_view);
         webView.setOnProgressListener(new X5WebView.OnProgressListener() {
             @Override
             public void progress(int position) {

@@ -56,9 +56,9 @@ public class WPSBiaoActivity extends BaseActivity {
         //转换形式的时候存进去的名字
         figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, figures.getName(), -1);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        tvChooseDate = (TextView) findViewById(R.id.tv_choose_date);
-        webView = (X5WebView) findViewById(R.id.web_view);
+        progressBar = findViewById(R.id.progress);
+        tvChooseDate = findViewById(R.id.tv_choose_date);
+        webView = findViewById(R.id.web_view);
         resources = getResources();
         webView.setOnProgressListener(new X5WebView.OnProgressListener() {
             @Override

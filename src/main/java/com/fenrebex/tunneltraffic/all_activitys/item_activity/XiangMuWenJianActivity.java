@@ -72,15 +72,15 @@ public class XiangMuWenJianActivity extends BaseActivity {
     public void initView(View view) {
         wenJianBean = (ObjectBean) getIntent().getExtras().get(textContent.OBJECT_DATE);
         resources = mActivity.getResources();
-        tvUpLoad = (TextView) findViewById(R.id.tv_shangchuan);
-        tvHasUpLoad = (TextView) findViewById(R.id.tv_upload);
-        tvHasNotUpLoad = (TextView) findViewById(R.id.tv_not_upload);
+        tvUpLoad = findViewById(R.id.tv_shangchuan);
+        tvHasUpLoad = findViewById(R.id.tv_upload);
+        tvHasNotUpLoad = findViewById(R.id.tv_not_upload);
         tvUpLoad.setText(mActivity.getResources().getString(R.string.querenxiugai));
         toolBar(0, wenJianBean.getName(), -1);
         //限制只可以设置为3的标识
         RecycleViewDivider decoration = new RecycleViewDivider((int) getResources().getDimension(R.dimen.dp_4), 3);
 
-        rcyUploaded = (RecyclerView) findViewById(R.id.list_recycle1);
+        rcyUploaded = findViewById(R.id.list_recycle1);
         //设置嵌套不滑动，否则滑动会被SrollView抢走
         rcyUploaded.setLayoutManager(new GridLayoutManager(mActivity, 3) {
             @Override
@@ -104,7 +104,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
             }
         });
         //未上传
-        rcyNotUploaded = (RecyclerView) findViewById(R.id.list_recycle);
+        rcyNotUploaded = findViewById(R.id.list_recycle);
         //设置嵌套不滑动，否则滑动会被SrollView抢走
         rcyNotUploaded.setLayoutManager(new GridLayoutManager(mActivity, 3) {
             @Override
@@ -114,7 +114,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
         });
         rcyNotUploaded.addItemDecoration(decoration);
         rcyNotUploaded.setHasFixedSize(true);
-        etRemark = (EditText) findViewById(R.id.et_remark);
+        etRemark = findViewById(R.id.et_remark);
     }
 
     @Override

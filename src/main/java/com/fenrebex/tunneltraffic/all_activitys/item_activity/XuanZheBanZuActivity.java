@@ -39,12 +39,12 @@ public class XuanZheBanZuActivity extends BaseActivity {
         // "title" key.
         figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0, mActivity.getResources().getString(R.string.xuanzebanzu), -1);
-        tvKaiWa = (TextView) findViewById(R.id.tv_group1);
-        tvLiJia = (TextView) findViewById(R.id.tv_group2);
-        tvPengJiang = (TextView) findViewById(R.id.tv_group3);
-        tvErCun = (TextView) findViewById(R.id.tv_group4);
-        tvChuZha = (TextView) findViewById(R.id.tv_group5);
-        tvLingShi = (TextView) findViewById(R.id.tv_group6);
+        tvKaiWa = findViewById(R.id.tv_group1);
+        tvLiJia = findViewById(R.id.tv_group2);
+        tvPengJiang = findViewById(R.id.tv_group3);
+        tvErCun = findViewById(R.id.tv_group4);
+        tvChuZha = findViewById(R.id.tv_group5);
+        tvLingShi = findViewById(R.id.tv_group6);
 
         tvKaiWa.setOnClickListener(this);
         tvLiJia.setOnClickListener(this);

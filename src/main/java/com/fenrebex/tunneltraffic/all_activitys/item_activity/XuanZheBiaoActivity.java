@@ -44,8 +44,8 @@ public class XuanZheBiaoActivity extends BaseActivity {
     public void initView(View view) {
         figures = (PicAndFigures) getIntent().getExtras().get(textContent.TITLE_DATA);
         toolBar(0,figures.getName(),-1);
-        tvChooseDate = (TextView) findViewById(R.id.tv_choose_date);
-        recyclerView = (RecyclerView) findViewById(R.id.list_recycle);
+        tvChooseDate = findViewById(R.id.tv_choose_date);
+        recyclerView = findViewById(R.id.list_recycle);
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
         resources = getResources();
     }

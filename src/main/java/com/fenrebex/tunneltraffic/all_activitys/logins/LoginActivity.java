@@ -42,14 +42,14 @@ public  class LoginActivity extends BaseActivity {
     @Override
     public void initView(View view) {
 
-        login_selecte = (LinearLayout) findViewById(R.id.login_selecte);
-        login_company = (LinearLayout) findViewById(R.id.login_company);
-        login = (Button)findViewById(R.id.login);
-        login_phone = (EditText) findViewById(R.id.login_phone);
-        login_code = (EditText) findViewById(R.id.login_code);
-        input_company = (EditText) findViewById(R.id.input_company);
-        login_password = (EditText) findViewById(R.id.login_password);
-        getcode = (TextView) findViewById(R.id.getcode);
+        login_selecte = findViewById(R.id.login_selecte);
+        login_company = findViewById(R.id.login_company);
+        login = findViewById(R.id.login);
+        login_phone = findViewById(R.id.login_phone);
+        login_code = findViewById(R.id.login_code);
+        input_company = findViewById(R.id.input_company);
+        login_password = findViewById(R.id.login_password);
+        getcode = findViewById(R.id.getcode);
         if (MyApplication.status == 1){
             login_selecte.setVisibility(View.GONE);
         }

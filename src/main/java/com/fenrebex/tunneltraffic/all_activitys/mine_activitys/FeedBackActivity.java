@@ -25,8 +25,8 @@ public class FeedBackActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-       suggestion_et = (EditText)findViewById(R.id.suggestion_et);
-       feedback_commit = (Button)findViewById(R.id.feedback_commit);
+       suggestion_et = findViewById(R.id.suggestion_et);
+       feedback_commit = findViewById(R.id.feedback_commit);
     }
 
     @Override

@@ -28,11 +28,11 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        modifyphone = (Button)findViewById(R.id.modifyphone);
-        modify_getcode = (Button)findViewById(R.id.modify_getcode);
-        modify_oldphone = (EditText)findViewById(R.id.modify_oldphone);
-        modify_newphone = (EditText)findViewById(R.id.modify_newphone);
-        modify_code = (EditText)findViewById(R.id.modify_code);
+        modifyphone = findViewById(R.id.modifyphone);
+        modify_getcode = findViewById(R.id.modify_getcode);
+        modify_oldphone = findViewById(R.id.modify_oldphone);
+        modify_newphone = findViewById(R.id.modify_newphone);
+        modify_code = findViewById(R.id.modify_code);
     }
 
     @Override
