@@ -40,7 +40,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared set-up for the job tests: a fresh API stand-in per test on a free local port, reached
+ * Shared set-up for the app's tests: a fresh API stand-in per test on a free local port, reached
  * through the JVM proxy setting as the app's hosts are; the app's static state cleared.
  */
 @RunWith(RobolectricTestRunner.class)
