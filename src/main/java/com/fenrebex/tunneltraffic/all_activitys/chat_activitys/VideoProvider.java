@@ -88,7 +88,7 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                 final Uri localVideo = videoMessage.getLocalPath();
                 final Uri mediaVideo = videoMessage.getMediaUrl();
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                final String finalS = "video/" + type;
+                final String mimeType = "video/" + type;
 
                 // Sent messages play from the local file. Received ones play from a downloaded
                 // copy of the media URL.
@@ -96,7 +96,7 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                     LogUtil.e("==", uiMessage.getMessageDirection().toString());
                     if (localVideo != null) {
                         try {
-                            intent.setDataAndType(localVideo, finalS);
+                            intent.setDataAndType(localVideo, mimeType);
                             // NEW_TASK is added because the view's context is not guaranteed to be
                             // an Activity.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -122,7 +122,7 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                                     LogUtil.e("==e", file.getPath() + "==" + response.toString());
                                     String path = file.getPath();
                                     String downloadPath = "file://" + path;
-                                    Uri parse = Uri.parse(downloadPath);
+                                    Uri videoUri = Uri.parse(downloadPath);
 
                                     VideoSaveBean videoSaveBean = new VideoSaveBean();
                                     videoSaveBean.setPath(downloadPath);
@@ -132,7 +132,7 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                                     videoSaveBean.saveThrows();
                                     LogUtil.e(DataSupport.findAll(VideoSaveBean.class).toString());
 
-                                    playVideo(intent, finalS, downloadPath, parse);
+                                    playVideo(intent, mimeType, downloadPath, videoUri);
                                 }
 
                                 @Override
@@ -143,10 +143,9 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
                             });
                         } else {
                             // If several records share the URL, the first one is used.
-                            String path = saveBeanList.get(0).getPath();
-                            String downloadPath = path;
-                            Uri parse = Uri.parse(downloadPath);
-                            playVideo(intent, finalS, downloadPath, parse);
+                            String downloadPath = saveBeanList.get(0).getPath();
+                            Uri videoUri = Uri.parse(downloadPath);
+                            playVideo(intent, mimeType, downloadPath, videoUri);
                         }
                     }
                 }
@@ -157,11 +156,11 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
         }
     }
 
-    private void playVideo(Intent intent, String finalS, String downloadPath, Uri parse) {
+    private void playVideo(Intent intent, String mimeType, String downloadPath, Uri videoUri) {
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
-                intent.setDataAndType(parse, finalS);
+                intent.setDataAndType(videoUri, mimeType);
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -171,9 +170,9 @@ public class VideoProvider extends IContainerItemProvider.MessageProvider<VideoM
 
 
             // downloadPath carries a "file://" prefix; the provider needs the plain file path
-            Uri download7_0 = FileProvider.getUriForFile(mContext, "com.fenrebex.tunneltraffic.FileProvider", new File(parse.getPath()));
+            Uri download7_0 = FileProvider.getUriForFile(mContext, "com.fenrebex.tunneltraffic.FileProvider", new File(videoUri.getPath()));
             try {
-                intent.setDataAndType(download7_0, finalS);
+                intent.setDataAndType(download7_0, mimeType);
                 // Without this grant the viewer app cannot read the content Uri.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 mContext.startActivity(intent);
