@@ -96,7 +96,7 @@ public class ApiContent {
     }
 
 
-    public String PRODOC_DELING() {
+    public String PRODOC_DELIMG() {
         return IP+"Prodoc/delImg";
     }
 

@@ -203,7 +203,7 @@ public class XiangMuWenJianActivity extends BaseActivity {
         params.put("id", id, true);
         params.put("img_path", url, true);
         showDailog();
-        postResponse(ApiContent.getApiContent().PRODOC_DELING(), params, 1028);
+        postResponse(ApiContent.getApiContent().PRODOC_DELIMG(), params, 1028);
     }
 
     /**
