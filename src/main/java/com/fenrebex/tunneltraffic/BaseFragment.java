@@ -326,10 +326,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             case "1002":
             case "1003":
                 HttpParams params = new HttpParams();
-                String appid = "YOUR_APP_ID";
-                params.put("appid", appid);
-                String key = "YOUR_APP_KEY";
-                params.put("key", key);
+                params.put("appid", "YOUR_APP_ID");
+                params.put("key", "YOUR_APP_KEY");
                 break;
             case "1004":
                 try {
