@@ -304,10 +304,10 @@ public class WPSBiaoActivity extends BaseActivity {
 
                 .isCyclic(true)//是否循环滚动
                 .setTitleColor(Color.TRANSPARENT)//标题文字颜色
-                .setSubmitColor(-1)//确定按钮文字颜色
-                .setCancelColor(-1)//取消按钮文字颜色
-                .setTitleBgColor(-1)//标题背景颜色 Night mode
-                .setBgColor(-1)//滚轮背景颜色 Night mode
+                .setSubmitColor(Color.WHITE)//确定按钮文字颜色
+                .setCancelColor(Color.WHITE)//取消按钮文字颜色
+                .setTitleBgColor(Color.WHITE)//标题背景颜色 Night mode
+                .setBgColor(Color.WHITE)//滚轮背景颜色 Night mode
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .setDate(Calendar.getInstance())//默认选中当前时间
                 .isDialog(false);

@@ -3,6 +3,7 @@ package com.fenrebex.tunneltraffic.all_activitys.item_activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -162,11 +163,11 @@ public class XuanZheBiaoActivity extends BaseActivity {
                 .setType(new boolean[]{true, true, false, false, false, false})// 只显示年月
                 .setOutSideCancelable(false)// 点软件以外的区域是否消失
                 .isCyclic(true)// 是否循环滚动
-                .setTitleColor(0)// 标题文字颜色
-                .setSubmitColor(-1)// 确定按钮文字颜色
-                .setCancelColor(-1)// 取消按钮文字颜色
-                .setTitleBgColor(-1)// 标题背景颜色
-                .setBgColor(-1)// 滚轮背景颜色
+                .setTitleColor(Color.TRANSPARENT)// 标题文字颜色
+                .setSubmitColor(Color.WHITE)// 确定按钮文字颜色
+                .setCancelColor(Color.WHITE)// 取消按钮文字颜色
+                .setTitleBgColor(Color.WHITE)// 标题背景颜色
+                .setBgColor(Color.WHITE)// 滚轮背景颜色
                 .setLabel("", "", null, null, null, null) // 年月不带label文字
                 .isCenterLabel(false)// 是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .isDialog(false)
